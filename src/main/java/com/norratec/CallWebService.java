@@ -22,9 +22,11 @@ public class CallWebService {
 
 	/**
 	 * Every action posts to this one endpoint, and the "action" key in the JSON selects the
-	 * operation.
+	 * operation. The system property bttracker.webservice.url points it elsewhere, e.g. at the
+	 * stand-in on this machine.
 	 */
-	private static String URL = "https://api.example/uat/web_services/webservice_v2.php";
+	private static String URL = System.getProperty("bttracker.webservice.url",
+			"https://api.example/uat/web_services/webservice_v2.php");
 	/**
 	 * service call that sends JSON as input and reads response.
 	 *

@@ -1,0 +1,42 @@
+package com.galvotix.bttracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.norratec.CallWebService;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+
+import webservice.WebServiceStub;
+
+/** Test helper: a fresh web service stand-in that the app's CallWebService talks to. */
+public final class StandIn {
+
+	private StandIn() {
+	}
+
+	public static WebServiceStub start(boolean votingOpen) throws Exception {
+		WebServiceStub stub = new WebServiceStub(Paths.get(WebServiceStub.DEFAULT_DATA), votingOpen,
+				LocalDate.now()).start(0);
+		pointAt(stub.url());
+		return stub;
+	}
+
+	public static void pointAt(String url) throws Exception {
+		Field field = CallWebService.class.getDeclaredField("URL");
+		field.setAccessible(true);
+		field.set(null, url);
+	}
+
+	/** Runs a task to its end, onPostExecute included, and returns doInBackground's result. */
+	public static <R> R run(AsyncTask<String, Void, R> task) throws Exception {
+		task.execute();
+		R result = task.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
+	}
+}
