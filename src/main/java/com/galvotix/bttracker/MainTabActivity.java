@@ -32,6 +32,8 @@ import com.galvotix.bttracker.fixture.FixtureVPFragment;
 import com.galvotix.bttracker.fixture.FixturesGestureFragment;
 import com.galvotix.bttracker.leaderboard.LeaderboardRoundtrackerFragment;
 import com.galvotix.bttracker.settings.SettingsFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,6 +66,8 @@ public class MainTabActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab);
+		// The tabs show team icons from here on.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
 		/***
 		 * Portrait orientation on phones, no fixed orientation on tablets.

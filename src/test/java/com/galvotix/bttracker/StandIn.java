@@ -10,6 +10,7 @@ import com.norratec.CallWebService;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import webservice.WebServiceStub;
 
@@ -38,5 +39,20 @@ public final class StandIn {
 		R result = task.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return result;
+	}
+
+	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting");
+			}
+			Thread.sleep(20);
+		}
 	}
 }
