@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norratec.CallWebService;
 
@@ -11,6 +13,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebServiceStub;
 
@@ -54,5 +58,19 @@ public final class StandIn {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of the last toast the app showed through its toast layout, or null. */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString();
+	}
+
+	/** Clicks the view and waits for the toast that answers it. */
+	public static String toastAfterClick(android.view.View view) throws Exception {
+		ShadowToast.reset();
+		view.performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return lastToast();
 	}
 }

@@ -61,6 +61,7 @@ public class StartTest {
 		StandIn.waitFor(() -> login.isFinishing());
 
 		assertEquals("1", SessionManager.getuserId(login));
+		assertEquals("Welcome Dana", StandIn.lastToast());
 		assertTrue(GlobalData.callCurrentRoundDetail);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
