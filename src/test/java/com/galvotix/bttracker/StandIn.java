@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.custom.GlobalData;
+import com.custom.SessionManager;
 import com.norratec.CallWebService;
 
 import java.lang.reflect.Field;
@@ -14,6 +17,8 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebServiceStub;
@@ -45,11 +50,14 @@ public final class StandIn {
 		return result;
 	}
 
-	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	/**
+	 * Runs the main looper until the condition holds, for up to ten seconds. Its clock moves on as
+	 * it goes, so the app's delayed steps run too.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -72,5 +80,20 @@ public final class StandIn {
 		view.performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return lastToast();
+	}
+
+	/** The tabs as the demo user sees them right after signing in (the session state login leaves). */
+	public static MainTabActivity signedIn() {
+		SessionManager.saveUserDetail(RuntimeEnvironment.getApplication(), "1", "Dana", "demo@bttracker.example");
+		GlobalData.saRoundsStored.clear();
+		GlobalData.selectedRoundNo = 0;
+		GlobalData.callCurrentRoundDetail = true;
+		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	/** The fragment the current tab shows. */
+	public static Fragment shown(MainTabActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.realTabContent);
 	}
 }
