@@ -851,7 +851,7 @@ public class ByClubFragment extends BaseFragment{
 		 public void onScrollStopped() {
 					// Snap to the team nearest to the scroll position
 					TeamNo = ((hsv.getScrollX() + RoundImageWidth / 2) / RoundImageWidth + 1);
-					if (TeamNo <= GlobalData.TotalRounds) {
+					if (TeamNo <= GlobalData.TotalTeams) {
 					
 					if (TeamNo == GlobalData.TotalTeams) {
 						ivRound[GlobalData.TotalTeams - 1].setLayoutParams(new FrameLayout.LayoutParams(BIG_IMAGE_SIZE, BIG_IMAGE_SIZE_H, Gravity.CENTER));

@@ -1,0 +1,186 @@
+package com.galvotix.bttracker.leaderboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.custom.GlobalData;
+import com.custom.MyScrollView;
+import com.galvotix.bttracker.MainTabActivity;
+import com.galvotix.bttracker.R;
+import com.galvotix.bttracker.StandIn;
+import com.galvotix.bttracker.byclub.ByClubFragment;
+import com.norratec.CallWebService;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import webservice.WebServiceStub;
+
+/** The leaderboard and by-club tabs, tallied from the votes the user cast. */
+@RunWith(RobolectricTestRunner.class)
+public class TalliesTest {
+
+	private WebServiceStub stub;
+	private MainTabActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		stub = StandIn.start(true);
+		// The app's statics outlive a test in Robolectric's sandbox; logout resets this one.
+		ByClubFragment.TeamNo = 1;
+	}
+
+	@After
+	public void tearDown() {
+		stub.stop();
+	}
+
+	private static void vote(String match, String player, int slot) throws Exception {
+		CallWebService.Webserice_Call_Json(new JSONObject().put("action", "addUserMatchVotes").put("user_id", "1")
+				.put("round_matches_id", match).put("last_votes_player_id", player).put("last_votes", slot));
+	}
+
+	/** Player 301 (CAR) and 201 (BRL) tie on 3 in round 8, 101 (ADL) has 2; 301 gets 1 more in round 7. */
+	private static void castVotes() throws Exception {
+		vote("801", "301", 3);
+		vote("801", "101", 2);
+		vote("802", "201", 3);
+		vote("702", "301", 1);
+	}
+
+	private void openTab(String tab) throws Exception {
+		main = StandIn.signedIn();
+		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	private String cell(ListView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void leaderboardRanksTheUsersPlayersWithTiesSharingARank() throws Exception {
+		castVotes();
+		openTab("tab_leaderboard");
+		final ListView list = (ListView) main.findViewById(R.id.lvLBRT);
+		StandIn.waitFor(() -> list.getChildCount() == 3);
+
+		assertEquals("1", cell(list, 0, R.id.tvRowPosition));
+		assertEquals("4", cell(list, 0, R.id.tvNoVotes));
+		assertEquals("Max Marden", cell(list, 0, R.id.tvPlayerName));
+		assertEquals("CAR", cell(list, 0, R.id.tvTeamName));
+		assertEquals("$7.00", cell(list, 0, R.id.tvBetPoints));
+		assertEquals("2", cell(list, 1, R.id.tvRowPosition));
+		assertEquals("3", cell(list, 1, R.id.tvNoVotes));
+		assertEquals("3", cell(list, 2, R.id.tvRowPosition));
+
+		main.findViewById(R.id.btnRoundtracker).performClick();
+		((Spinner) main.findViewById(R.id.spnRound)).setSelection(7);
+		StandIn.waitFor(() -> list.getChildCount() == 3 && cell(list, 0, R.id.tvNoVotes).equals("3"));
+		assertEquals("ROUND 8", ((TextView) main.findViewById(R.id.btnSpinnerRound)).getText().toString());
+		assertEquals("1", cell(list, 0, R.id.tvRowPosition));
+		assertEquals("1", cell(list, 1, R.id.tvRowPosition));
+		assertEquals("2", cell(list, 2, R.id.tvRowPosition));
+
+		((Spinner) main.findViewById(R.id.spnRound)).setSelection(2);
+		StandIn.waitFor(() -> main.findViewById(R.id.tvNoPlayersVoted).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void withNoVotesTheLeaderboardSaysSo() throws Exception {
+		openTab("tab_leaderboard");
+		StandIn.waitFor(() -> main.findViewById(R.id.tvNoPlayersVoted).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void betNowBannerAndOddsOpenTheBrowser() throws Exception {
+		castVotes();
+		openTab("tab_leaderboard");
+		final ListView list = (ListView) main.findViewById(R.id.lvLBRT);
+		StandIn.waitFor(() -> list.getChildCount() == 3);
+		assertEquals("file:///android_asset/ad_banner.html",
+				shadowOf((WebView) main.findViewById(R.id.banner_webview)).getLastLoadedUrl());
+
+		for (View view : new View[] { main.findViewById(R.id.btnRowSportsbet), main.findViewById(R.id.llBannerView),
+				list.getChildAt(0).findViewById(R.id.tvBetPoints) }) {
+			view.performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertTrue(intent.getDataString().startsWith("https://"));
+		}
+	}
+
+	private ListView clubList() {
+		return (ListView) main.findViewById(R.id.lvleaderboardByClub);
+	}
+
+	private String totalVotes() {
+		return ((TextView) main.findViewById(R.id.tvTotalVotes)).getText().toString();
+	}
+
+	private ViewGroup strip() {
+		return (ViewGroup) main.findViewById(R.id.llChild);
+	}
+
+	@Test
+	public void byClubListsEachTeamsPlayersAndTotal() throws Exception {
+		castVotes();
+		openTab("tab_byclub");
+		StandIn.waitFor(() -> totalVotes().equals("Total Team Votes : 2"));
+		assertEquals(9, GlobalData.TotalTeams);
+		assertEquals(11, strip().getChildCount());
+		assertEquals(1, clubList().getCount());
+		assertEquals("Votes : 2", cell(clubList(), 0, R.id.tvRowVotes));
+		assertEquals("ADL", cell(clubList(), 0, R.id.tvRowPlayerTeamName));
+
+		main.findViewById(R.id.llNext).performClick();
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 2 && totalVotes().equals("Total Team Votes : 3"));
+
+		strip().getChildAt(3).performClick();
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 3 && totalVotes().equals("Total Team Votes : 4"));
+
+		main.findViewById(R.id.llPrevious).performClick();
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 2);
+
+		strip().getChildAt(5).performClick();
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 5
+				&& main.findViewById(R.id.rlNoPlayers).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void flingingTheStripSnapsToTheNearestTeamWhateverTheRoundCount() throws Exception {
+		castVotes();
+		openTab("tab_byclub");
+		StandIn.waitFor(() -> totalVotes().equals("Total Team Votes : 2"));
+		GlobalData.TotalRounds = 2;
+
+		final MyScrollView hsv = (MyScrollView) main.findViewById(R.id.hsv);
+		int slot = main.findViewById(R.id.llHsv).getWidth() / 5;
+		hsv.scrollTo(2 * slot + slot / 3, 0);
+		long t = SystemClock.uptimeMillis();
+		hsv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 3 && totalVotes().equals("Total Team Votes : 4"));
+	}
+}
