@@ -83,8 +83,16 @@ public class TwtHelper {
 		});
 	}
 
-	/** Asks Twitter for a request token, opens its sign-in page and then asks for the PIN it shows. */
+	/**
+	 * Asks Twitter for a request token, opens its sign-in page and then asks for the PIN it shows.
+	 * Without a consumer key the sign-in is aborted at once.
+	 */
 	public void login() {
+		if (mActivity.getString(R.string.twitter_consumer_key).length() == 0) {
+			// No Twitter app is registered for this build, so there is nothing to sign in to.
+			complete(LOGIN_ABORT_ERROR, 0);
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
