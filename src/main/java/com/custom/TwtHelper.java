@@ -61,7 +61,7 @@ public class TwtHelper {
 
 	private Twitter twitter() {
 		if (twitter == null) {
-			twitter = TwitterFactory.getSingleton();
+			twitter = new TwitterFactory().getInstance();
 			twitter.setOAuthConsumer(mActivity.getString(R.string.twitter_consumer_key),
 					mActivity.getString(R.string.twitter_consumer_secret));
 			String token = prefs().getString(TOKEN, null);
