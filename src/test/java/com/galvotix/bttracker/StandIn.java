@@ -96,4 +96,11 @@ public final class StandIn {
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.realTabContent);
 	}
+
+	/** Casts the demo user's vote straight through the service, as the match screen's request does. */
+	public static void vote(String match, String player, int slot) throws Exception {
+		CallWebService.Webserice_Call_Json(new org.json.JSONObject().put("action", "addUserMatchVotes")
+				.put("user_id", "1").put("round_matches_id", match).put("last_votes_player_id", player)
+				.put("last_votes", slot));
+	}
 }

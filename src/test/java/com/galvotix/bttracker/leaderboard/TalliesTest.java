@@ -22,11 +22,9 @@ import com.galvotix.bttracker.MainTabActivity;
 import com.galvotix.bttracker.R;
 import com.galvotix.bttracker.StandIn;
 import com.galvotix.bttracker.byclub.ByClubFragment;
-import com.norratec.CallWebService;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +52,12 @@ public class TalliesTest {
 		stub.stop();
 	}
 
-	private static void vote(String match, String player, int slot) throws Exception {
-		CallWebService.Webserice_Call_Json(new JSONObject().put("action", "addUserMatchVotes").put("user_id", "1")
-				.put("round_matches_id", match).put("last_votes_player_id", player).put("last_votes", slot));
-	}
-
 	/** Player 301 (CAR) and 201 (BRL) tie on 3 in round 8, 101 (ADL) has 2; 301 gets 1 more in round 7. */
 	private static void castVotes() throws Exception {
-		vote("801", "301", 3);
-		vote("801", "101", 2);
-		vote("802", "201", 3);
-		vote("702", "301", 1);
+		StandIn.vote("801", "301", 3);
+		StandIn.vote("801", "101", 2);
+		StandIn.vote("802", "201", 3);
+		StandIn.vote("702", "301", 1);
 	}
 
 	private void openTab(String tab) throws Exception {
