@@ -1,6 +1,7 @@
 package com.galvotix.bttracker.leaderboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,7 @@ public class TalliesTest {
 		strip().getChildAt(5).performClick();
 		StandIn.waitFor(() -> ByClubFragment.TeamNo == 5
 				&& main.findViewById(R.id.rlNoPlayers).getVisibility() == View.VISIBLE);
+		assertFalse("no stale total above a club with no votes", main.findViewById(R.id.tvTotalVotes).isShown());
 	}
 
 	@Test
