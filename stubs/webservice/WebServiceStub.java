@@ -379,12 +379,12 @@ public class WebServiceStub {
 			return register(req);
 		case "getCurrentRoundDetails": {
 			Map<String, Object> result = obj("total_rounds", totalRounds, "voting_system_status", votingOpen);
-			result.put("details", details(currentRound, str(req, "user_id"), icons, true));
+			result.put("details", details(currentRound, str(req, "user_id"), icons));
 			return ok(result);
 		}
 		case "getRoundDetialsByID": {
 			int round = Integer.parseInt(str(req, "round_id"));
-			List<Object> details = details(round, str(req, "user_id"), icons, true);
+			List<Object> details = details(round, str(req, "user_id"), icons);
 			if (details.isEmpty()) {
 				return fail("No matches found for round " + round);
 			}
@@ -461,7 +461,7 @@ public class WebServiceStub {
 		return ok("Thank you for registering, " + username + ". Please sign in.");
 	}
 
-	private List<Object> details(int round, String userId, String icons, boolean withVotes) {
+	private List<Object> details(int round, String userId, String icons) {
 		DateTimeFormatter date = DateTimeFormatter.ofPattern("EEEE dd MMMM, yyyy", Locale.ENGLISH);
 		DateTimeFormatter time = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH);
 		DateTimeFormatter dateTime = DateTimeFormatter.ofPattern("EEE dd MMM, h:mm a", Locale.ENGLISH);
@@ -487,17 +487,7 @@ public class WebServiceStub {
 			d.put("team_2_name", m.team2.name);
 			d.put("team_2_abbreviation", m.team2.abbreviation);
 			d.put("team_2_icon", icons + m.team2.abbreviation + ".png");
-			if (withVotes) {
-				Map<String, Object> vd = new LinkedHashMap<>();
-				for (int i = 1; i <= 3; i++) {
-					if (s[i] != null) {
-						Player p = players.get(s[i]);
-						vd.put("vote" + i, obj("player_id", p.id, "player_number", p.number, "player_name", p.name,
-								"team_id", p.team.id, "player_odds", p.odds));
-					}
-				}
-				d.put("vote_details", vd);
-			}
+			d.put("vote_details", voteDetails(s));
 			list.add(d);
 		}
 		return list;
@@ -522,13 +512,7 @@ public class WebServiceStub {
 		}
 		r.put("expert_tips", tips);
 		r.put("voting_system_status", votingOpen);
-		String[] s = slots(userId, m.id);
-		Map<String, Object> vd = new LinkedHashMap<>();
-		for (int i = 1; i <= 3; i++) {
-			if (s[i] != null) {
-				vd.put("vote" + i, playerJson(players.get(s[i])));
-			}
-		}
+		Map<String, Object> vd = voteDetails(slots(userId, m.id));
 		r.put("vote_details", vd.isEmpty() ? "" : vd);
 		r.put("team1_details", teamDetails(m, m.team1, "team1_", icons));
 		r.put("team2_details", teamDetails(m, m.team2, "team2_", icons));
@@ -538,6 +522,17 @@ public class WebServiceStub {
 	private Map<String, Object> playerJson(Player p) {
 		return obj("player_id", p.id, "player_name", p.name, "player_number", p.number, "player_odds", p.odds,
 				"team_id", p.team.id);
+	}
+
+	/** The user's votes in one match: vote1..vote3, each the player in that slot, empty slots left out. */
+	private Map<String, Object> voteDetails(String[] s) {
+		Map<String, Object> vd = new LinkedHashMap<>();
+		for (int i = 1; i <= 3; i++) {
+			if (s[i] != null) {
+				vd.put("vote" + i, playerJson(players.get(s[i])));
+			}
+		}
+		return vd;
 	}
 
 	private Map<String, Object> teamDetails(Match m, Team t, String prefix, String icons) {
