@@ -45,7 +45,7 @@ public class ClassRoundDetails implements Serializable, Comparable<ClassRoundDet
 		return 0;
 	}
 	
-	public class RoundVoteDetail {
+	public class RoundVoteDetail implements Serializable {
 		public RoundVote roundVote1 = new RoundVote();
 		public RoundVote roundVote2 = new RoundVote();
 		public RoundVote roundVote3 = new RoundVote();
@@ -55,7 +55,7 @@ public class ClassRoundDetails implements Serializable, Comparable<ClassRoundDet
 		}
 	}
 	
-	public class RoundVote {
+	public class RoundVote implements Serializable {
 		public String player_id = "";
 		public String player_number = "";
 		public String player_name = "";

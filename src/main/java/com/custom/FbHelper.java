@@ -91,7 +91,7 @@ public class FbHelper {
 	}
 
 	/**
-	 * Only this constructor sets mActivity, which login, onActivityResult,
+	 * The Activity constructors set mActivity, which login, onActivityResult,
 	 * requestPublishPermission and the bt_icon post need.
 	 */
 	public FbHelper(Activity activity) {
@@ -106,6 +106,7 @@ public class FbHelper {
 	}
 
 	public FbHelper(Activity activity, Bundle savedInstanceState) {
+		mActivity = activity;
 		mContext = activity;
 		// Must be assigned before initHelper, which reads it to restore a saved session.
 		this.savedInstanceState = savedInstanceState;
@@ -415,7 +416,9 @@ public class FbHelper {
 					progressDialog.dismiss();
 					com.facebook.model.GraphObject obj = response
 							.getGraphObject();
-					JSONObject graphResponse = obj.getInnerJSONObject();
+					// A failed post has no graph object; the error below then shows.
+					JSONObject graphResponse = obj != null ? obj
+							.getInnerJSONObject() : new JSONObject();
 					try {
 						postId = graphResponse.getString("id");
 					} catch (JSONException e) {
@@ -557,7 +560,7 @@ public class FbHelper {
 	/**
 	 * Uses the native photo share dialog when available; its result returns through
 	 * onActivityResult with request code 222. Otherwise it falls back to a web feed dialog using
-	 * imageFileName as the url. Any exception is printed and swallowed.
+	 * imageFileName as the url. Any exception is printed and reported to the listener as POST_FAIL.
 	 */
 	public void shareDialog(Activity balActivity, String imageFileName,
 			Bitmap miniforpost, String mReason) {
@@ -597,7 +600,7 @@ public class FbHelper {
 
 				Bundle params = new Bundle();
 				params.putString("name", title);
-				params.putString(caption, "");
+				params.putString("caption", caption);
 				params.putString("url", imageFileName);
 				params.putString("description", description);
 				params.putString("link",
@@ -641,6 +644,7 @@ public class FbHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			facebookHelperListener.onComplete(POST_FAIL);
 		}
 	}
 }

@@ -44,7 +44,12 @@ public class CallWebService {
 			HttpPost httppost = new HttpPost(URL);
 
 			Log.v("log", "URL: " + URL);
-			Log.v("log", "JSON: " + jsonObject);
+			// The password goes in the request but not in the log.
+			JSONObject logged = new JSONObject(jsonObject.toString());
+			if (logged.has("password")) {
+				logged.put("password", "***");
+			}
+			Log.v("log", "JSON: " + logged);
 
 			// Only the read timeout is set, to 30 seconds. Connecting uses the client's default
 			// timeout.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import webservice.WebServiceStub;
 
@@ -54,6 +55,9 @@ public class LoginTest {
 		String wrongUser = login.getString(R.string.login_alert_wrong_user);
 		assertEquals(wrongUser, signIn("demo", "wrong12"));
 		assertEquals("", field(R.id.etLoginPassword).getText().toString());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("password kept out of the log", item.msg.contains("wrong12"));
+		}
 		assertEquals(wrongUser, signIn("nobody", "demo123"));
 		assertFalse(login.isFinishing());
 		assertEquals("", SessionManager.getuserId(login));

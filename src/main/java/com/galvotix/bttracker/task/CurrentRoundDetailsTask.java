@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,10 +206,9 @@ public class CurrentRoundDetailsTask extends AsyncTask<String, Void, String> {
 			int comp = 0;
 			
 			try {
-				// This pattern expects a full weekday, day, full month name, a comma and the year.
-				// It uses the device's default locale, so the names must match the device language
-				// or parsing fails and the entries compare equal.
-				SimpleDateFormat simpledate1 = new SimpleDateFormat("EEEE dd MMMMM, yyyy");
+				// This pattern expects a full weekday, day, full month name, a comma and the year,
+				// with the names in English, as the server sends them whatever the device language.
+				SimpleDateFormat simpledate1 = new SimpleDateFormat("EEEE dd MMMMM, yyyy", Locale.ENGLISH);
 				comp = (Long.valueOf((simpledate1.parse(lhs.match_formated_date)).getTime())).compareTo((simpledate1.parse(rhs.match_formated_date)).getTime());
 			} catch (Exception e) {
 			    e.printStackTrace();

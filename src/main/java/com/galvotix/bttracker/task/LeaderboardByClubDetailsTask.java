@@ -83,6 +83,7 @@ public class LeaderboardByClubDetailsTask extends AsyncTask<String, Void, String
                 // Cleared only here, after RESULT has parsed as an array. A status "0" reply or a
                 // failure before this point keeps the previous contents.
                 leaderboardByClub_details.clear();
+                GlobalData.TotalTeams = 0;
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject obj = jArray.getJSONObject(i);
                     ClassLeaderboardByClubDetails detail = new ClassLeaderboardByClubDetails();
@@ -111,7 +112,7 @@ for (int j=0;j<jlocalArray.length();j++) {
 
                     leaderboardByClub_details.add(detail);
                     // Updated per team so it matches the list size even after a partial parse. An
-                    // empty RESULT clears the list but leaves the previous count.
+                    // empty RESULT clears the list and the count.
                     GlobalData.TotalTeams = leaderboardByClub_details.size();
                 }
             }

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -210,10 +211,9 @@ public class RoundDetailsTask extends AsyncTask<String, Void, String> {
 				// A new formatter is built for each comparison because SimpleDateFormat holds
 				// mutable parse state.
 				SimpleDateFormat simpledate1 = new SimpleDateFormat(
-						"EEEE dd MMMMM, yyyy");
-				// The pattern has no time of day, so only the calendar day decides the order. No
-				// locale is given, so the day and month names must be in the device's default
-				// language.
+						"EEEE dd MMMMM, yyyy", Locale.ENGLISH);
+				// The pattern has no time of day, so only the calendar day decides the order. The
+				// day and month names are read in English, as the server sends them.
 				result = Long.valueOf(
 						simpledate1.parse(lhs.match_formated_date).getTime())
 						.compareTo(

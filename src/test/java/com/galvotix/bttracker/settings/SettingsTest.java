@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.custom.FbHelper;
 import com.custom.GlobalData;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.LoginActivity;
@@ -23,6 +24,7 @@ import com.galvotix.bttracker.R;
 import com.galvotix.bttracker.StandIn;
 import com.galvotix.bttracker.fixture.FixtureMatchDetailVPFragment;
 import com.galvotix.bttracker.fixture.FixturesGestureFragment;
+import com.facebook.Session;
 import com.norratec.CallWebService;
 
 import java.io.File;
@@ -209,6 +211,12 @@ public class SettingsTest {
 		settle();
 		assertTrue(GlobalData.isFacebookClicked);
 		Intent signIn = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.facebook.LoginActivity", signIn.getComponent().getClassName());
+
+		// A helper built with a saved state signs in the same way.
+		Session.setActiveSession(null);
+		new FbHelper(main, null).login();
+		signIn = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.facebook.LoginActivity", signIn.getComponent().getClassName());
 	}
 

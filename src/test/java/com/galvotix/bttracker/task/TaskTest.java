@@ -17,6 +17,8 @@ import com.custom.GlobalData;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.StandIn;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -102,6 +104,8 @@ public class TaskTest {
 			assertEquals("1", detail.round_id);
 			assertFalse(detail.team_1_score.isEmpty());
 		}
+		// A round, with its vote slots, can be written out as a serializable.
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list.get(0));
 	}
 
 	@Test
