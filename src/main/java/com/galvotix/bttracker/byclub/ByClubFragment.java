@@ -128,8 +128,9 @@ public class ByClubFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Image heights are 75% of the widths, so an 80 px width gives a 60 px height. The sizes are
-	 * static pixel values shared by every instance.
+	 * Image heights are 75% of the widths, so an 80 px width gives a 60 px height. The image sizes
+	 * are static pixel values shared by every instance; the text sizes are in sp, as setTextSize
+	 * takes them.
 	 */
 	private void setRoundTextSize(){
 		BIG_IMAGE_SIZE = (int) mActivity.getResources().getDimension(R.dimen.img_byclub_big);
@@ -138,9 +139,12 @@ public class ByClubFragment extends BaseFragment{
 		MEDIUM_IMAGE_SIZE_H = (int)(MEDIUM_IMAGE_SIZE*.75);
 		SMALL_IMAGE_SIZE = (int) mActivity.getResources().getDimension(R.dimen.img_byclub_small);
 		SMALL_IMAGE_SIZE_H = (int)(SMALL_IMAGE_SIZE*.75);
-		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_big);
-		MEDIUM_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_medium);
-		SMALL_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_small);
+		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_big)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
+		MEDIUM_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_medium)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
+		SMALL_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_small)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
 	}
 	
 	public int pxToDp(int px) {
@@ -947,8 +951,8 @@ public class ByClubFragment extends BaseFragment{
 					hsv.smoothScrollTo((TeamNo - 1) * RoundImageWidth, hsv.getScrollY());
 
 					// tempTeamNo remembers the last team loaded here, so the list is reloaded only
-					// when the snapped team has changed.
-					if (tempTeamNo != TeamNo) {
+					// when the snapped team has changed and the details have arrived.
+					if (tempTeamNo != TeamNo && leaderboardByClub_details.size() > 0) {
 						tempTeamNo = TeamNo;
 						
 						alTeamData.clear();
@@ -1350,9 +1354,12 @@ public class ByClubFragment extends BaseFragment{
 	
 								if (leaderboardByClub_details.size() > 0) {
 	
+									// A strip built before the team count was known has nine
+									// slots; it is rebuilt with one slot per team.
+									if (tvRound.length < leaderboardByClub_details.size()) {
+										afterLayoutLoad();
+									}
 									for (int i = 0; i < leaderboardByClub_details.size(); i++) {
-										// Slot i exists only if the strip was built with at least
-										// as many slots as there are teams.
 										tvRound[i].setText(leaderboardByClub_details
 												.get(i).team_abbreviation);
 	

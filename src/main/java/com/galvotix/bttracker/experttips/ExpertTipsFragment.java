@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -93,11 +94,14 @@ public class ExpertTipsFragment extends BaseFragment {
 	private DisplayImageOptions options;
 
 	private void setRoundTextSize() {
-		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_big);
+		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_big)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
 		MEDIUM_TEXT_SIZE = mActivity.getResources().getDimension(
-				R.dimen.txt_medium);
+				R.dimen.txt_medium)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
 		SMALL_TEXT_SIZE = mActivity.getResources().getDimension(
-				R.dimen.txt_small);
+				R.dimen.txt_small)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	/**
@@ -752,9 +756,13 @@ public class ExpertTipsFragment extends BaseFragment {
 		if (roundNo == 1) {
 			ivPrevious.setBackgroundResource(R.drawable.previous_disable);
 			ivPrevious.setEnabled(false);
+			ivNext.setBackgroundResource(R.drawable.next_enable);
+			ivNext.setEnabled(true);
 		} else if (roundNo == GlobalData.TotalRounds) {
 			ivNext.setBackgroundResource(R.drawable.next_disable);
 			ivNext.setEnabled(false);
+			ivPrevious.setBackgroundResource(R.drawable.previous_enable);
+			ivPrevious.setEnabled(true);
 		} else {
 			ivPrevious.setBackgroundResource(R.drawable.previous_enable);
 			ivNext.setBackgroundResource(R.drawable.next_enable);
@@ -767,6 +775,8 @@ public class ExpertTipsFragment extends BaseFragment {
 	// This Method get details of all the matches experttips
 	// ==================================================
 	private void requestExpertTipsDetailsWebService(int round) {
+		// The strip's scroll handler compares with the round asked for last.
+		tempRoundNo = round;
 		// Make all arraylist as empty
 		alExpertTipsDetails.clear();
 		alDateTime.clear();
@@ -781,9 +791,11 @@ public class ExpertTipsFragment extends BaseFragment {
 				// The task can finish after the fragment is detached. Without this check,
 				// getActivity() and the views would be unusable.
 				if (isAdded()) {
-					// On "fail" the list, the arrows and boolEnable are all left as they were.
+					// On "fail" the list and the arrows are left as they were, and the next/previous
+					// lock is released.
 					if (result.equals("fail")) {
 						Internet_Check.checkInternetConnection(getActivity());
+						boolEnable = false;
 					} else {
 						// level is captured at this call, so the server's round_id assigned below
 						// does not change this scroll. It only affects the next call.
@@ -814,8 +826,6 @@ public class ExpertTipsFragment extends BaseFragment {
 									mActivity.getResources().getString(R.string.alert_message));
 						}
 						setNextPreviousButton();
-						// The only place the next/previous lock is released, and only after a
-						// non-"fail" result.
 						boolEnable = false;
 					}
 				}
@@ -838,7 +848,10 @@ public class ExpertTipsFragment extends BaseFragment {
 		String concatedPlace = "";
 
 		for (int i = 0; i < tempMatchVenue.length; i++) {
-			concatedPlace = concatedPlace + tempMatchVenue[i].substring(0, 1);
+			// An empty venue or a doubled space gives an empty word, which adds nothing.
+			if (tempMatchVenue[i].length() > 0) {
+				concatedPlace = concatedPlace + tempMatchVenue[i].substring(0, 1);
+			}
 		}
 
 		return concatedPlace;
@@ -915,9 +928,9 @@ public class ExpertTipsFragment extends BaseFragment {
 			Collections.sort(uniqueList, new Comparator<String>() {
 				@Override
 				public int compare(String lhs, String rhs) {
-					int toRet = -1;
+					int toRet = 0;
 					try {
-						SimpleDateFormat simpledate1 = new SimpleDateFormat("EEEE dd MMMMM, yyyy");
+						SimpleDateFormat simpledate1 = new SimpleDateFormat("EEEE dd MMMMM, yyyy", Locale.ENGLISH);
 						toRet = Long.valueOf(simpledate1.parse(lhs).getTime()).compareTo(Long.valueOf(simpledate1.parse(rhs).getTime()));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1009,7 +1022,7 @@ public class ExpertTipsFragment extends BaseFragment {
 
 			// Today's date uses the header pattern so it can be compared as text. If no header
 			// matches, tempPos stays 0 and the list opens at the top.
-			SimpleDateFormat format = new SimpleDateFormat("EEEE dd MMMMM, yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("EEEE dd MMMMM, yyyy", Locale.ENGLISH);
 			Date date = new Date();
 			String strCurrentDate = format.format(date);
 

@@ -97,9 +97,11 @@ public class LeaderboardRoundtrackerFragment extends BaseFragment implements Vie
 		try{
 			tvNoPlayersVoted.setVisibility(View.GONE);
 			// Leaderboard stays disabled until this request's onPostExecute runs, so the tab
-			// cannot be switched while round data is loading.
+			// cannot be switched while round data is loading. Offline, no request starts and it
+			// is enabled again at once.
 			btnLeaderboard.setEnabled(false);
-			alLeaderBoardByRounds.clear();
+			// A new list, so the adapter on screen keeps its own until the result replaces it.
+			alLeaderBoardByRounds = new ArrayList<>();
 			final ClassAPIResponse apiResponse = new ClassAPIResponse();
 			LeaderboardDetailsByRoundTask byRoundDetailsTask = new LeaderboardDetailsByRoundTask(getActivity(), alLeaderBoardByRounds, String.valueOf(selectedRound+1), apiResponse){
 
@@ -159,6 +161,7 @@ public class LeaderboardRoundtrackerFragment extends BaseFragment implements Vie
 				}
 				byRoundDetailsTask.execute();
 			} else {
+				btnLeaderboard.setEnabled(true);
 				AlertDialogUtility.showNegativeToast(mActivity,mActivity.getResources().getString(R.string.internet_alert_message));
 			}
 		}catch(Exception e){
@@ -168,7 +171,7 @@ public class LeaderboardRoundtrackerFragment extends BaseFragment implements Vie
 
 	/**
 	 * Loads the overall leaderboard into leaderboard_details. Round Tracker stays disabled until
-	 * the result arrives.
+	 * the result arrives; with no connection no request starts and it is enabled again at once.
 	 */
 	private void requestLeaderboardDetailService() {
 		try{
@@ -230,6 +233,7 @@ public class LeaderboardRoundtrackerFragment extends BaseFragment implements Vie
 				}
 				task.execute();
 			} else {
+				btnRoundtracker.setEnabled(true);
 				AlertDialogUtility.showNegativeToast(mActivity, mActivity.getResources().getString(R.string.internet_alert_message));
 			}
 		}catch(Exception e){

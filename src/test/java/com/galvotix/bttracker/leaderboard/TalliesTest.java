@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,13 +26,18 @@ import com.galvotix.bttracker.R;
 import com.galvotix.bttracker.StandIn;
 import com.galvotix.bttracker.byclub.ByClubFragment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import webservice.WebServiceStub;
 
@@ -108,6 +115,19 @@ public class TalliesTest {
 	}
 
 	@Test
+	public void offlineBothLeaderboardButtonsStayUsable() throws Exception {
+		main = StandIn.signedIn();
+		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_leaderboard");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(main.findViewById(R.id.btnRoundtracker).isEnabled());
+
+		main.findViewById(R.id.btnRoundtracker).performClick();
+		assertTrue(main.findViewById(R.id.btnLeaderBoard).isEnabled());
+	}
+
+	@Test
 	public void betNowBannerAndOddsOpenTheBrowser() throws Exception {
 		castVotes();
 		openTab("tab_leaderboard");
@@ -138,10 +158,13 @@ public class TalliesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void byClubListsEachTeamsPlayersAndTotal() throws Exception {
 		castVotes();
 		openTab("tab_byclub");
 		StandIn.waitFor(() -> totalVotes().equals("Total Team Votes : 2"));
+		TextView selected = (TextView) ((ViewGroup) strip().getChildAt(1)).getChildAt(1);
+		assertEquals(main.getResources().getDimension(R.dimen.txt_byclub_big), selected.getTextSize(), 0.5f);
 		assertEquals(9, GlobalData.TotalTeams);
 		assertEquals(11, strip().getChildCount());
 		assertEquals(1, clubList().getCount());
@@ -161,6 +184,45 @@ public class TalliesTest {
 		StandIn.waitFor(() -> ByClubFragment.TeamNo == 5
 				&& main.findViewById(R.id.rlNoPlayers).getVisibility() == View.VISIBLE);
 		assertFalse("no stale total above a club with no votes", main.findViewById(R.id.tvTotalVotes).isShown());
+	}
+
+	@Test
+	public void aFirstLoadWithTenTeamsGetsTenSlots() throws Exception {
+		stub.stop();
+		Path data = Files.createTempFile("data", ".txt");
+		data.toFile().deleteOnExit();
+		Files.write(data, (new String(Files.readAllBytes(Paths.get(WebServiceStub.DEFAULT_DATA)))
+				+ "team|10|Sydney Swans|SYD|Sydney Cricket Ground|E2231A|$7.50\n").getBytes());
+		stub = new WebServiceStub(data, true, LocalDate.now()).start(0);
+		StandIn.pointAt(stub.url());
+		GlobalData.TotalTeams = 0;
+		main = StandIn.signedIn();
+		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		// The stand-in answers one request at a time; holding it lays the strip out first.
+		synchronized (stub) {
+			((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_byclub");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals(11, strip().getChildCount());
+		}
+		StandIn.waitFor(() -> GlobalData.TotalTeams == 10 && strip().getChildCount() == 12);
+		assertEquals("SYD", ((TextView) ((ViewGroup) strip().getChildAt(10)).getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void scrollingTheStripAfterAFailedLoadKeepsTheScreen() throws Exception {
+		main = StandIn.signedIn();
+		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		stub.stop();
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_byclub");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		MyScrollView hsv = (MyScrollView) main.findViewById(R.id.hsv);
+		hsv.scrollTo(2 * (main.findViewById(R.id.llHsv).getWidth() / 5), 0);
+		long t = SystemClock.uptimeMillis();
+		hsv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		StandIn.waitFor(() -> ByClubFragment.TeamNo == 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, clubList().getCount());
 	}
 
 	@Test
