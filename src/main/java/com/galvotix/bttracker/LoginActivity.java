@@ -150,7 +150,7 @@ public class LoginActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+				Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 	  		    Matcher matcher_email = pattern.matcher(etEmail.getText().toString().trim());
 				// The blank check runs first, so an empty entry gets the empty message rather than
 				// the format message.
@@ -252,11 +252,11 @@ public class LoginActivity extends Activity
 			{
 				progress.dismiss();
 				
-				// A null or blank response shows no message and leaves the forgot-password dialog
-				// open.
+				// A null or blank response, as when the request fails, shows the failure alert and
+				// leaves the forgot-password dialog open.
 				if(strResult == null || strResult.trim().equals(""))
 				{
-					
+					AlertDialogUtility.showNegativeToast(LoginActivity.this, getResources().getString(R.string.Alert_failure));
 				}
 				else
 				{
@@ -337,9 +337,10 @@ public class LoginActivity extends Activity
 			{
 				progress.dismiss();
 				
+				// A failed request leaves the result empty.
 				if(strResult == null || strResult.trim().equals(""))
 				{
-					
+					AlertDialogUtility.showNegativeToast(LoginActivity.this, getResources().getString(R.string.Alert_failure));
 				}
 				else
 				{

@@ -286,8 +286,9 @@ public class MainTabActivity extends FragmentActivity {
 	}
 
 	public void pushFragments(String tag, Fragment fragment, Bundle bundle, boolean shouldAnimate, boolean shouldAdd) {
+		fragment.setArguments(bundle);
 		if (shouldAdd)
-			mStacks.get(tag).push(fragment).setArguments(bundle);
+			mStacks.get(tag).push(fragment);
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
 		if (shouldAnimate)

@@ -228,8 +228,8 @@ public class SignUpActivity extends Activity {
 
 		if (Internet_Check.checkInternetConnection(SignUpActivity.this)) {
 			try {
-				// The team list loads only once, at creation, and only when a connection is found.
-				// Otherwise the spinner has no adapter.
+				// The team list loads at creation when a connection is found, and again from the
+				// team button while it is empty. Otherwise the spinner has no adapter.
 				new getTeamData().execute("");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -249,6 +249,10 @@ public class SignUpActivity extends Activity {
 		// swaps their visibility.
 		btnAFLTeamSupported.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				// A team list that failed to load at creation is asked for again.
+				if (alTeamData.size() == 0 && Internet_Check.checkInternetConnection(SignUpActivity.this)) {
+					new getTeamData().execute("");
+				}
 				InputMethodManager inputManager = (InputMethodManager) SignUpActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(
@@ -444,7 +448,7 @@ public class SignUpActivity extends Activity {
 	private View.OnClickListener onRegisterClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Pattern pattern = Pattern
-					.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+					.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 			Matcher matcher_email = pattern.matcher(etEmail.getText()
 					.toString().trim());
 			int length = etUsername.getText().toString().length();
@@ -596,7 +600,7 @@ public class SignUpActivity extends Activity {
 		txt.setBackgroundResource(R.drawable.red_toast);
 		Toast toast = new Toast(activity);
 		toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();
 	}

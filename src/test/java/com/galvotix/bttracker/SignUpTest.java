@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebServiceStub;
 
@@ -107,6 +108,22 @@ public class SignUpTest {
 		((EditText) login.findViewById(R.id.etLoginPassword)).setText("secret12");
 		assertEquals("Welcome Robin", StandIn.toastAfterClick(login.findViewById(R.id.tvLogin)));
 		assertEquals("2", SessionManager.getuserId(login));
+	}
+
+	@Test
+	public void aTeamListThatFailedIsAskedForAgainFromTheTeamButton() throws Exception {
+		stub.stop();
+		ShadowToast.reset();
+		signUp = open();
+		StandIn.waitFor(() -> StandIn.lastToast() != null);
+		assertEquals(signUp.getString(R.string.Alert_failure), StandIn.lastToast());
+
+		stub = StandIn.start(true);
+		signUp.findViewById(R.id.btnAFLTeamSupported).performClick();
+		StandIn.waitFor(() -> ((Spinner) signUp.findViewById(R.id.spAFLTeamSupported)).getAdapter() != null);
+		fill("robin_r", "robin@example.org");
+		String toast = StandIn.toastAfterClick(signUp.findViewById(R.id.tvRegister));
+		assertTrue(toast, toast.contains("robin_r"));
 	}
 
 	@Test

@@ -70,8 +70,9 @@ public class ConnectionStatusFragment extends BaseFragment {
     }
 
     /**
-     * Wi-Fi is checked before mobile, so Wi-Fi is shown when both report connected. The
-     * availability row depends only on Internet_Check.
+     * Wi-Fi is checked before mobile, so Wi-Fi is shown when both report connected. A device
+     * without one of the two has no info for it. The availability row depends only on
+     * Internet_Check.
      */
     private void checkInternetConnection() {
         Log.v("log", "checkInternetConnection");
@@ -82,10 +83,10 @@ public class ConnectionStatusFragment extends BaseFragment {
         if (!(Internet_Check.checkInternetConnection(mActivity))) {
             ivConnectionMethod.setBackgroundResource(R.drawable.radio_gray);
             tvConnectionMethod.setText("Not Connected");
-        } else if (infoWiFi.isConnected()) {
+        } else if (infoWiFi != null && infoWiFi.isConnected()) {
             ivConnectionMethod.setBackgroundResource(R.drawable.radio_green);
             tvConnectionMethod.setText("Wi-Fi");
-        } else if (infoMobile.isConnected()) {
+        } else if (infoMobile != null && infoMobile.isConnected()) {
             ivConnectionMethod.setBackgroundResource(R.drawable.radio_green);
             tvConnectionMethod.setText("Mobile");
         }

@@ -66,13 +66,13 @@ public class FeedbackFragment extends BaseFragment {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // On losing focus, a name with a leading or trailing space has every space
-                // removed, inner ones included: " ab cd" becomes "abcd".
+                // On losing focus, a name with a leading or trailing space is trimmed:
+                // " ab cd" becomes "ab cd".
                 if (hasFocus == false) {
                     if (etFeedbackName.getText().toString().length() > 0) {
                         if (etFeedbackName.getText().toString().charAt(0) == ' '
                                 || etFeedbackName.getText().toString().charAt(etFeedbackName.getText().toString().length() - 1) == ' ') {
-                            etFeedbackName.setText(etFeedbackName.getText().toString().replace(" ", ""));
+                            etFeedbackName.setText(etFeedbackName.getText().toString().trim());
                         }
                     }
 
@@ -98,7 +98,7 @@ public class FeedbackFragment extends BaseFragment {
 
 
                 // email regex
-                String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
                 // Accepts a dot-separated domain whose last label has two or more letters. A
                 // domain with no dot, or with a one-letter final label, is rejected.
@@ -154,7 +154,10 @@ public class FeedbackFragment extends BaseFragment {
 
     private void HideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // With no view focused there is no keyboard to hide.
+        if (mActivity.getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
 

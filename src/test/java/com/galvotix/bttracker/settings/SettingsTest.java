@@ -160,6 +160,11 @@ public class SettingsTest {
 		SessionManager.saveUserDetail(main, "99", "Dana", "demo@bttracker.example");
 		assertEquals("Please sign in to send feedback", feedbackAnswer("Dana", "demo@bttracker.example", "Hi"));
 		assertTrue(StandIn.shown(main) instanceof FeedbackFragment);
+
+		// Back with no field focused.
+		shadowOf(main).setCurrentFocus(null);
+		main.findViewById(R.id.ivSettings).performClick();
+		assertTrue(StandIn.shown(main) instanceof SettingsFragment);
 	}
 
 	@Test
@@ -178,6 +183,17 @@ public class SettingsTest {
 		settle();
 		assertEquals("Not Connected", text(R.id.tvConnectionMethod));
 		assertEquals("No", text(R.id.tvInternetAvail));
+
+		// Online over another network on a device with no mobile radio.
+		NetworkInfo ethernet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(ethernet);
+		main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		settle();
+		assertEquals("Yes", text(R.id.tvInternetAvail));
 	}
 
 	@Test
