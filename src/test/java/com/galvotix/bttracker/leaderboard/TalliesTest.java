@@ -68,11 +68,19 @@ public class TalliesTest {
 		StandIn.vote("702", "301", 1);
 	}
 
-	private void openTab(String tab) throws Exception {
+	private void signIn() throws Exception {
 		main = StandIn.signedIn();
 		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+	}
+
+	private void showTab(String tab) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	private void openTab(String tab) throws Exception {
+		signIn();
+		showTab(tab);
 	}
 
 	private String cell(ListView list, int row, int id) {
@@ -116,11 +124,9 @@ public class TalliesTest {
 
 	@Test
 	public void offlineBothLeaderboardButtonsStayUsable() throws Exception {
-		main = StandIn.signedIn();
-		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		signIn();
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_leaderboard");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		showTab("tab_leaderboard");
 		assertTrue(main.findViewById(R.id.btnRoundtracker).isEnabled());
 
 		main.findViewById(R.id.btnRoundtracker).performClick();
@@ -196,12 +202,10 @@ public class TalliesTest {
 		stub = new WebServiceStub(data, true, LocalDate.now()).start(0);
 		StandIn.pointAt(stub.url());
 		GlobalData.TotalTeams = 0;
-		main = StandIn.signedIn();
-		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		signIn();
 		// The stand-in answers one request at a time; holding it lays the strip out first.
 		synchronized (stub) {
-			((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_byclub");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			showTab("tab_byclub");
 			assertEquals(11, strip().getChildCount());
 		}
 		StandIn.waitFor(() -> GlobalData.TotalTeams == 10 && strip().getChildCount() == 12);
@@ -210,11 +214,9 @@ public class TalliesTest {
 
 	@Test
 	public void scrollingTheStripAfterAFailedLoadKeepsTheScreen() throws Exception {
-		main = StandIn.signedIn();
-		StandIn.waitFor(() -> GlobalData.TotalRounds == 23);
+		signIn();
 		stub.stop();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_byclub");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		showTab("tab_byclub");
 
 		MyScrollView hsv = (MyScrollView) main.findViewById(R.id.hsv);
 		hsv.scrollTo(2 * (main.findViewById(R.id.llHsv).getWidth() / 5), 0);
