@@ -24,10 +24,10 @@ public class AddUserMatchVotesTask extends AsyncTask<String, Void, String> {
 	
 	private ClassAPIResponse apiResponse;
 	
-	public AddUserMatchVotesTask(Context Context, JSONObject jsonObjectLocal, ClassAPIResponse apiResponce) {
-		this.context = Context;
-		this.jsonObject = jsonObjectLocal;
-		this.apiResponse = apiResponce;
+	public AddUserMatchVotesTask(Context context, JSONObject jsonObject, ClassAPIResponse apiResponse) {
+		this.context = context;
+		this.jsonObject = jsonObject;
+		this.apiResponse = apiResponse;
 	}
 	
 	@Override

@@ -25,10 +25,10 @@ public class AddUserMatchVotesTaskNew extends AsyncTask<String, Void, String> {
 	private ClassAPIResponse apiResponse;
 	private ClassAddPlayerMatchVote addPlayerMatchVote;
 	
-	public AddUserMatchVotesTaskNew(Context Context, JSONObject jsonObjectLocal, ClassAddPlayerMatchVote addPlayerMatchVote, ClassAPIResponse apiResponce) {
-		this.context = Context;
-		this.jsonObject = jsonObjectLocal;
-		this.apiResponse = apiResponce;
+	public AddUserMatchVotesTaskNew(Context context, JSONObject jsonObject, ClassAddPlayerMatchVote addPlayerMatchVote, ClassAPIResponse apiResponse) {
+		this.context = context;
+		this.jsonObject = jsonObject;
+		this.apiResponse = apiResponse;
 		this.addPlayerMatchVote = addPlayerMatchVote;
 	}
 	

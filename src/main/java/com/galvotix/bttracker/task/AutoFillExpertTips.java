@@ -10,6 +10,7 @@ import com.custom.LogM;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import org.json.JSONObject;
 
@@ -30,12 +31,12 @@ public class AutoFillExpertTips extends AsyncTask<String, Void, String> {
 	
 	private ClassAPIResponse apiResponse;
 	
-	public AutoFillExpertTips(Context Context, int round_Id, int user_Id, int autoFill_Option, ClassAPIResponse apiResponce) {
-		this.context = Context;
+	public AutoFillExpertTips(Context context, int round_Id, int user_Id, int autoFill_Option, ClassAPIResponse apiResponse) {
+		this.context = context;
 		this.Round_ID = round_Id;
 		this.User_ID = user_Id;
 		this.AutoFill_option = autoFill_Option;
-		this.apiResponse = apiResponce;
+		this.apiResponse = apiResponse;
 	}
 	
 	@Override
@@ -52,11 +53,11 @@ public class AutoFillExpertTips extends AsyncTask<String, Void, String> {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			
-			jsonObject.put("action", "autoFillExpertTipsById");
+			jsonObject.put(WebElements.ACTION, WebElements.AUTOFILL_EXPERT_TIPS.ACTION);
 			// Round, user and option are sent as JSON numbers, not strings.
-			jsonObject.put("round_id", this.Round_ID);
-			jsonObject.put("user_id", this.User_ID);
-			jsonObject.put("auto_fill_option", this.AutoFill_option);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.ROUND_ID, this.Round_ID);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.USER_ID, this.User_ID);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.AUTOFILL_OPTION, this.AutoFill_option);
 
 			Log.v("log", "JSON: "+ jsonObject);
 			

@@ -10,6 +10,7 @@ import com.custom.LogM;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import org.json.JSONObject;
 
@@ -28,12 +29,12 @@ public class AutoFillExpertTipsByExpert extends AsyncTask<String, Void, String> 
 	
 	private ClassAPIResponse apiResponse;
 	
-	public AutoFillExpertTipsByExpert(Context Context, int round_Id, int user_Id, int autoFill_Option, String expertNo, ClassAPIResponse apiResponce) {
-		this.context = Context;
+	public AutoFillExpertTipsByExpert(Context context, int round_Id, int user_Id, int autoFill_Option, String expertNo, ClassAPIResponse apiResponse) {
+		this.context = context;
 		this.Round_ID = round_Id;
 		this.User_ID = user_Id;
 		this.AutoFill_option = autoFill_Option;
-		this.apiResponse = apiResponce;
+		this.apiResponse = apiResponse;
 		this.expertSelected = expertNo;
 	}
 	
@@ -51,13 +52,13 @@ public class AutoFillExpertTipsByExpert extends AsyncTask<String, Void, String> 
 		try {
 			JSONObject jsonObject = new JSONObject();
 			
-			jsonObject.put("action", "autoFillExpertTipsById");
-			jsonObject.put("round_id", this.Round_ID);
-			jsonObject.put("user_id", this.User_ID);
+			jsonObject.put(WebElements.ACTION, WebElements.AUTOFILL_EXPERT_TIPS.ACTION);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.ROUND_ID, this.Round_ID);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.USER_ID, this.User_ID);
 			// expert_id is sent as a string, unlike the numeric ids. Android's JSONObject.put
 			// drops the key when expertNo is null.
-			jsonObject.put("expert_id", this.expertSelected);
-			jsonObject.put("auto_fill_option", this.AutoFill_option);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.EXPERT_ID, this.expertSelected);
+			jsonObject.put(WebElements.AUTOFILL_EXPERT_TIPS.AUTOFILL_OPTION, this.AutoFill_option);
 
 			Log.v("log", "JSON: "+ jsonObject);
 			

@@ -9,6 +9,7 @@ import com.custom.LogM;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import org.json.JSONObject;
 
@@ -27,8 +28,8 @@ public class CheckVotingStatusTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private ClassAPIResponse apiResponse = new ClassAPIResponse();
 	
-	public CheckVotingStatusTask(Context Context) {
-		this.context = Context;
+	public CheckVotingStatusTask(Context context) {
+		this.context = context;
 	}
 	
 	@Override
@@ -45,7 +46,7 @@ public class CheckVotingStatusTask extends AsyncTask<Void, Void, Void> {
 		try {
 			
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("action", "getVotingSystemStatus");
+			jsonObject.put(WebElements.ACTION, WebElements.CHECK_VOTING.ACTION);
 			
 			String result = CallWebService.Webserice_Call_Json(jsonObject);
 			LogM.d("Result::::: " + result);

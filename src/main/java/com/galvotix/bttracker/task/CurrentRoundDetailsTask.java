@@ -11,6 +11,7 @@ import com.custom.GlobalData;
 import com.custom.LogM;
 import com.custom.SessionManager;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,12 +38,12 @@ public class CurrentRoundDetailsTask extends AsyncTask<String, Void, String> {
 	
 	SortByDate sortByDate;
 	
-	public CurrentRoundDetailsTask(Context Context, ArrayList<ClassRoundDetails> current_round_details_local,  ClassAPIResponse apiResponce, ArrayList<String> alDateTimeLocal) {
+	public CurrentRoundDetailsTask(Context context, ArrayList<ClassRoundDetails> current_round_details, ClassAPIResponse apiResponse, ArrayList<String> alDateTime) {
 		
-		this.context = Context;
-		this.current_round_details = current_round_details_local;
-		this.apiResponse = apiResponce;
-		this.alDateTime = alDateTimeLocal;
+		this.context = context;
+		this.current_round_details = current_round_details;
+		this.apiResponse = apiResponse;
+		this.alDateTime = alDateTime;
 		
 		this.sortByDate = new SortByDate();
 	}
@@ -54,9 +55,9 @@ public class CurrentRoundDetailsTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("action", "getCurrentRoundDetails");
+			jsonObject.put(WebElements.ACTION, WebElements.CURRENT_ROUND_DETAILS.ACTION);
 			// user_id comes from the stored session, not from the caller.
-			jsonObject.put("user_id", SessionManager.getuserId(context));
+			jsonObject.put(WebElements.CURRENT_ROUND_DETAILS.USER_ID, SessionManager.getuserId(context));
 			
 			String result = CallWebService.Webserice_Call_Json(jsonObject);
 			LogM.d("Result: " + result);
@@ -209,7 +210,7 @@ public class CurrentRoundDetailsTask extends AsyncTask<String, Void, String> {
 				// This pattern expects a full weekday, day, full month name, a comma and the year,
 				// with the names in English, as the server sends them whatever the device language.
 				SimpleDateFormat simpledate1 = new SimpleDateFormat("EEEE dd MMMMM, yyyy", Locale.ENGLISH);
-				comp = (Long.valueOf((simpledate1.parse(lhs.match_formated_date)).getTime())).compareTo((simpledate1.parse(rhs.match_formated_date)).getTime());
+				comp = Long.compare(simpledate1.parse(lhs.match_formated_date).getTime(), simpledate1.parse(rhs.match_formated_date).getTime());
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}

@@ -19,10 +19,10 @@ public class DeleteUserMatchVotesTask extends AsyncTask<String, Void, String> {
 	
 	private ClassAPIResponse apiResponse;
 	
-	public DeleteUserMatchVotesTask(Context Context, JSONObject jsonObjectLocal, ClassAPIResponse apiResponce) {
-		this.context = Context;
-		this.jsonObject = jsonObjectLocal;
-		this.apiResponse = apiResponce;
+	public DeleteUserMatchVotesTask(Context context, JSONObject jsonObject, ClassAPIResponse apiResponse) {
+		this.context = context;
+		this.jsonObject = jsonObject;
+		this.apiResponse = apiResponse;
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import com.custom.ClassAPIResponse;
 import com.custom.LogM;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -51,8 +52,8 @@ public class ExpertTipsStatusTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("action", "getExpertTipsStatus");
-            jsonObject.put("expert_id", selectedExpertId);
+            jsonObject.put(WebElements.ACTION, WebElements.EXPERT_TIPS_ROUND_STATUS.ACTION);
+            jsonObject.put(WebElements.EXPERT_TIPS_ROUND_STATUS.EXPERT_ID, selectedExpertId);
 
             String result = CallWebService.Webserice_Call_Json(jsonObject);
             LogM.d("Result::::: " + result);

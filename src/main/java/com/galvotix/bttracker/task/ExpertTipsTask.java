@@ -10,6 +10,7 @@ import com.custom.ClassAPIResponse;
 import com.custom.LogM;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -53,10 +54,10 @@ public class ExpertTipsTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("action", "getExpertTips");
+            jsonObject.put(WebElements.ACTION, WebElements.EXPERT_TIPS.ACTION);
             // round_id is sent as a number here, while the by-round leaderboard sends it as a
             // string.
-            jsonObject.put("round_id", Round_ID);
+            jsonObject.put(WebElements.EXPERT_TIPS.ROUND_ID, Round_ID);
 
             String result = CallWebService.Webserice_Call_Json(jsonObject);
             LogM.d("Result::::: " + result);

@@ -11,6 +11,7 @@ import com.custom.LogM;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -49,8 +50,8 @@ public class LeaderboardByClubDetailsTask extends AsyncTask<String, Void, String
     protected String doInBackground(String... params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("action", "getLeaderBoardByClub");
-            jsonObject.put("user_id", SessionManager.getuserId(context));
+            jsonObject.put(WebElements.ACTION, WebElements.LEADERBOARD_BY_CLUB_DETAILS.ACTION);
+            jsonObject.put(WebElements.LEADERBOARD_BY_CLUB_DETAILS.USER_ID, SessionManager.getuserId(context));
 
             String result = CallWebService.Webserice_Call_Json(jsonObject);
             LogM.d("Result: " + result);

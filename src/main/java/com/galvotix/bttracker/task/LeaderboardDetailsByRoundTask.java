@@ -9,6 +9,7 @@ import com.custom.ClassAPIResponse;
 import com.custom.LogM;
 import com.custom.SessionManager;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -44,10 +45,10 @@ public class LeaderboardDetailsByRoundTask extends AsyncTask<String, Void, Strin
     protected String doInBackground(String... params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("action", "getLeaderBoardByRound");
-            jsonObject.put("user_id", SessionManager.getuserId(context));
+            jsonObject.put(WebElements.ACTION, WebElements.LEADERBOARD_DETAILS_BY_ROUND.ACTION);
+            jsonObject.put(WebElements.LEADERBOARD_DETAILS_BY_ROUND.USER_ID, SessionManager.getuserId(context));
             // The round id is sent as the string given to the constructor.
-            jsonObject.put("round_id", str_round_id);
+            jsonObject.put(WebElements.LEADERBOARD_DETAILS_BY_ROUND.ROUND_ID, str_round_id);
 
             String result = CallWebService.Webserice_Call_Json(jsonObject);
             LogM.d("Result: " + result);

@@ -9,6 +9,7 @@ import com.custom.ClassAPIResponse;
 import com.custom.LogM;
 import com.custom.SessionManager;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -41,8 +42,8 @@ public class LeaderboardDetailsTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("action", "getLeaderBoard");
-            jsonObject.put("user_id", SessionManager.getuserId(context));
+            jsonObject.put(WebElements.ACTION, WebElements.LEADERBOARD_DETAILS.ACTION);
+            jsonObject.put(WebElements.LEADERBOARD_DETAILS.USER_ID, SessionManager.getuserId(context));
 
             String result = CallWebService.Webserice_Call_Json(jsonObject);
             LogM.d("Result: " + result);

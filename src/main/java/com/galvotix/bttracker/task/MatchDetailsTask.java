@@ -10,6 +10,7 @@ import com.custom.ClassAPIResponse;
 import com.custom.SessionManager;
 import com.galvotix.bttracker.R;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 
@@ -32,18 +33,18 @@ public class MatchDetailsTask extends AsyncTask<String, Void, String>
 	private String round_match_id = "";
 	private String team_1_id = "";
 	private String team_2_id = "";
-ArrayList<ClassMatchDetails> match_details;
-	public MatchDetailsTask(Context ctx, int id, String user_id, String rID,
-			String tid1, String tid2, ArrayList<ClassMatchDetails> match_details,ClassAPIResponse apiResponse) {
-		context = ctx;
-		round_id = id;
+	ArrayList<ClassMatchDetails> match_details;
+	public MatchDetailsTask(Context context, int round_id, String user_id, String round_match_id,
+			String team_1_id, String team_2_id, ArrayList<ClassMatchDetails> match_details,ClassAPIResponse apiResponse) {
+		this.context = context;
+		this.round_id = round_id;
 		// The request sends the round one higher than the id passed in. For example, id 0 is sent
 		// as round_id 1.
-		round_id+=1;
+		this.round_id+=1;
 		this.user_id = user_id;
-		this.round_match_id = rID;
-		this.team_1_id = tid1;
-		this.team_2_id = tid2;
+		this.round_match_id = round_match_id;
+		this.team_1_id = team_1_id;
+		this.team_2_id = team_2_id;
 		this.match_details=match_details;
 		this.apiResponse=apiResponse;
 	}
@@ -65,26 +66,24 @@ ArrayList<ClassMatchDetails> match_details;
 		// "success" only means no exception reached this level. A null response, or any parse
 		// error caught inside parseJSON, still returns "success". Callers should check
 		// apiResponse.status and match_details instead.
-		String s = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("action", "getMatchDetails");
-			jsonObject.put("round_id", round_id);
-			jsonObject.put("user_id", user_id);
-			jsonObject.put("round_matches_id", round_match_id);
-			jsonObject.put("team1_id", team_1_id);
-			jsonObject.put("team2_id", team_2_id);
+			jsonObject.put(WebElements.ACTION, WebElements.MATCH_DETAILS.ACTION);
+			jsonObject.put(WebElements.MATCH_DETAILS.ROUND_ID, round_id);
+			jsonObject.put(WebElements.MATCH_DETAILS.USER_ID, user_id);
+			jsonObject.put(WebElements.MATCH_DETAILS.ROUND_MATCHES_ID, round_match_id);
+			jsonObject.put(WebElements.MATCH_DETAILS.TEAM1_ID, team_1_id);
+			jsonObject.put(WebElements.MATCH_DETAILS.TEAM2_ID, team_2_id);
 			String jsonResult = CallWebService
 					.Webserice_Call_Json(jsonObject);
 			if (jsonResult != null) {
 				parseJSON(jsonResult);
 			}
-			s = "success";
+			return "success";
 		} catch (Exception e) {
 			e.printStackTrace();
-			s = "fail";
+			return "fail";
 		}
-		return s;
 	}
 
 	private void parseJSON(String result) {
@@ -112,17 +111,14 @@ ArrayList<ClassMatchDetails> match_details;
 				// null.
 				detail.handleMsg = object.optString("handle");
 				
-				@SuppressWarnings("rawtypes")
 				JSONObject jsonExpertTips = object.optJSONObject("expert_tips");
 				if(jsonExpertTips != null){
-				@SuppressWarnings("rawtypes")
 				JSONObject jsonExpert1 = jsonExpertTips.optJSONObject("expert1");
 				
 				if(jsonExpert1 != null){
 					detail.expertTips1 = detail.new MatchExpertTips();
 					detail.expertName1 = jsonExpert1.optString("expert_1_name");
 					
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE1V1 = jsonExpert1.optJSONObject("vote1");
 					if(jsonE1V1 != null){
 						detail.expertTips1.expertVote1 = detail.new ExpertVote();
@@ -132,7 +128,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips1.expertVote1.player_odds = jsonE1V1.optString("player_odds");
 						detail.expertTips1.expertVote1.team_id = jsonE1V1.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE1V2 = jsonExpert1.optJSONObject("vote2");
 					if(jsonE1V2 != null){
 						detail.expertTips1.expertVote2 = detail.new ExpertVote();
@@ -142,7 +137,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips1.expertVote2.player_odds = jsonE1V2.optString("player_odds");
 						detail.expertTips1.expertVote2.team_id = jsonE1V2.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE1V3 = jsonExpert1.optJSONObject("vote3");
 					if(jsonE1V3 != null){
 						detail.expertTips1.expertVote3 = detail.new ExpertVote();
@@ -154,14 +148,12 @@ ArrayList<ClassMatchDetails> match_details;
 					}
 				}
 				
-				@SuppressWarnings("rawtypes")
 				JSONObject jsonExpert2 = jsonExpertTips.optJSONObject("expert2");
 				if(jsonExpert2 != null){
 					detail.expertTips2 = detail.new MatchExpertTips();
 					detail.expertName2 = jsonExpert2.optString("expert_2_name");
 					
 				
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE2V1 = jsonExpert2.optJSONObject("vote1");
 					if(jsonE2V1 != null){
 						detail.expertTips2.expertVote1 = detail.new ExpertVote();
@@ -171,7 +163,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips2.expertVote1.player_odds = jsonE2V1.optString("player_odds");
 						detail.expertTips2.expertVote1.team_id = jsonE2V1.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE2V2 = jsonExpert2.optJSONObject("vote2");
 					if(jsonE2V2 != null){
 						detail.expertTips2.expertVote2 = detail.new ExpertVote();
@@ -181,7 +172,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips2.expertVote2.player_odds = jsonE2V2.optString("player_odds");
 						detail.expertTips2.expertVote2.team_id = jsonE2V2.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE2V3 = jsonExpert2.optJSONObject("vote3");
 					if(jsonE2V3 != null){
 						detail.expertTips2.expertVote3 = detail.new ExpertVote();
@@ -192,14 +182,12 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips2.expertVote3.team_id = jsonE2V3.optString("team_id");
 					}
 				}
-				
-				@SuppressWarnings("rawtypes")	
+					
 				JSONObject jsonExpert3 = jsonExpertTips.optJSONObject("expert3");
 				if(jsonExpert3 != null){
 					detail.expertTips3 = detail.new MatchExpertTips();
 					detail.expertName3 = jsonExpert3.optString("expert_3_name");
 					
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE3V1 = jsonExpert3.optJSONObject("vote1");
 					if(jsonE3V1 != null){
 						detail.expertTips3.expertVote1 = detail.new ExpertVote();
@@ -209,7 +197,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips3.expertVote1.player_odds = jsonE3V1.optString("player_odds");
 						detail.expertTips3.expertVote1.team_id = jsonE3V1.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE3V2 = jsonExpert3.optJSONObject("vote2");
 					if(jsonE3V2 != null){
 						detail.expertTips3.expertVote2 = detail.new ExpertVote();
@@ -219,7 +206,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips3.expertVote2.player_odds = jsonE3V2.optString("player_odds");
 						detail.expertTips3.expertVote2.team_id = jsonE3V2.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE3V3 = jsonExpert3.optJSONObject("vote3");
 					if(jsonE3V3 != null){
 						detail.expertTips3.expertVote3 = detail.new ExpertVote();
@@ -231,13 +217,11 @@ ArrayList<ClassMatchDetails> match_details;
 					}
 				}
 				
-				@SuppressWarnings("rawtypes")
 				JSONObject jsonExpert4 = jsonExpertTips.optJSONObject("expert4");
 				if(jsonExpert4 != null){
 					detail.expertTips4 = detail.new MatchExpertTips();
 					detail.expertName4 = jsonExpert4.optString("expert_4_name");
 
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE4V1 = jsonExpert4.optJSONObject("vote1");
 					if(jsonE4V1 != null){
 						detail.expertTips4.expertVote1 = detail.new ExpertVote();
@@ -247,7 +231,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips4.expertVote1.player_odds = jsonE4V1.optString("player_odds");
 						detail.expertTips4.expertVote1.team_id = jsonE4V1.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE4V2 = jsonExpert4.optJSONObject("vote2");
 					if(jsonE4V2 != null){
 						detail.expertTips4.expertVote2 = detail.new ExpertVote();
@@ -257,7 +240,6 @@ ArrayList<ClassMatchDetails> match_details;
 						detail.expertTips4.expertVote2.player_odds = jsonE4V2.optString("player_odds");
 						detail.expertTips4.expertVote2.team_id = jsonE4V2.optString("team_id");
 					}
-					@SuppressWarnings("rawtypes")
 					JSONObject jsonE4V3 = jsonExpert4.optJSONObject("vote3");
 					if(jsonE4V3 != null){
 						detail.expertTips4.expertVote3 = detail.new ExpertVote();

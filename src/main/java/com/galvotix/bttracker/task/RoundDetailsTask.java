@@ -214,11 +214,9 @@ public class RoundDetailsTask extends AsyncTask<String, Void, String> {
 						"EEEE dd MMMMM, yyyy", Locale.ENGLISH);
 				// The pattern has no time of day, so only the calendar day decides the order. The
 				// day and month names are read in English, as the server sends them.
-				result = Long.valueOf(
-						simpledate1.parse(lhs.match_formated_date).getTime())
-						.compareTo(
-								Long.valueOf(simpledate1.parse(
-										rhs.match_formated_date).getTime()));
+				result = Long.compare(
+						simpledate1.parse(lhs.match_formated_date).getTime(),
+						simpledate1.parse(rhs.match_formated_date).getTime());
 			} catch (Exception e) {
 				// If either date fails to parse, the pair compares as equal.
 				e.printStackTrace();
