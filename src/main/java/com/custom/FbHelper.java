@@ -25,6 +25,7 @@ import com.facebook.SessionDefaultAudience;
 import com.facebook.SessionState;
 import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
+import com.facebook.model.GraphObject;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
 import com.galvotix.bttracker.R;
@@ -124,8 +125,8 @@ public class FbHelper {
 	}
 
 	public void setFBHelperListerner(
-			FacebookHelperListener facebookHelperListerner) {
-		this.facebookHelperListener = facebookHelperListerner;
+			FacebookHelperListener listener) {
+		this.facebookHelperListener = listener;
 	}
 
 	/**
@@ -414,7 +415,7 @@ public class FbHelper {
 				public void onCompleted(Response response) {
 					String postId = null;
 					progressDialog.dismiss();
-					com.facebook.model.GraphObject obj = response
+					GraphObject obj = response
 							.getGraphObject();
 					// A failed post has no graph object; the error below then shows.
 					JSONObject graphResponse = obj != null ? obj
@@ -499,13 +500,11 @@ public class FbHelper {
 	 * Posts the given bitmap as a JPEG at quality 100 with reason as the message and an empty
 	 * caption. The result is shown as a toast; the photo id is only logged.
 	 */
-	public void postPictureAndStatus(Activity ct, Bitmap miniforpost,
+	public void postPictureAndStatus(Activity ct, Bitmap bm,
 			String reason) {
 
 		if (hasPublishPermission()) {
 			progressDialog.show();
-
-			Bitmap bm = miniforpost;
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -562,26 +561,26 @@ public class FbHelper {
 	 * onActivityResult with request code 222. Otherwise it falls back to a web feed dialog using
 	 * imageFileName as the url. Any exception is printed and reported to the listener as POST_FAIL.
 	 */
-	public void shareDialog(Activity balActivity, String imageFileName,
-			Bitmap miniforpost, String mReason) {
+	public void shareDialog(Activity activity, String imageFileName,
+			Bitmap bitmap, String mReason) {
 
 		try {
 
 			Log.v("BTracker", "Inside Share Dialog: " + imageFileName);
 
 			boolean canPresentShareDialog = FacebookDialog
-					.canPresentShareDialog(balActivity.getApplicationContext(),
+					.canPresentShareDialog(activity.getApplicationContext(),
 							FacebookDialog.ShareDialogFeature.PHOTOS);
 
-			if (canPresentShareDialog == true) {
+			if (canPresentShareDialog) {
 				ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-				bitmaps.add(miniforpost);
+				bitmaps.add(bitmap);
 
 				final FacebookDialog shareDialog = new FacebookDialog.PhotoShareDialogBuilder(
-						balActivity).addPhotos(bitmaps).setRequestCode(222)
+						activity).addPhotos(bitmaps).setRequestCode(222)
 						.build();
 
-				UiLifecycleHelper helper = new UiLifecycleHelper(balActivity,
+				UiLifecycleHelper helper = new UiLifecycleHelper(activity,
 						new Session.StatusCallback() {
 
 							@Override
@@ -606,8 +605,8 @@ public class FbHelper {
 				params.putString("link",
 						"https://developers.facebook.com/android");
 
-				WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(
-						balActivity, Session.getActiveSession(), params))
+				WebDialog feedDialog = new WebDialog.FeedDialogBuilder(
+						activity, Session.getActiveSession(), params)
 						.build();
 				feedDialog
 						.setOnCancelListener(new DialogInterface.OnCancelListener() {
