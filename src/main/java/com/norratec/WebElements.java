@@ -55,15 +55,12 @@ public class WebElements {
 		 */
 		public static final String ACTION = "user_registration";
 
-		/** Request keys for user registration. */
-		
-		
-		public static final String FIRST_NAME = "first_name";
 		/**
-		 * Sign-up keys go with SIGN_UP.ACTION in one flat JSON object. USERNAME, EMAIL and
-		 * PASSWORD use the same strings as the login and forgot-password keys, so renaming one
-		 * here does not rename the others.
+		 * Request keys for user registration. Sign-up keys go with SIGN_UP.ACTION in one flat JSON
+		 * object. USERNAME, EMAIL and PASSWORD use the same strings as the login and
+		 * forgot-password keys, so renaming one here does not rename the others.
 		 */
+		public static final String FIRST_NAME = "first_name";
 		public static final String LAST_NAME = "last_name";
 		public static final String USERNAME = "username";
 		public static final String EMAIL = "email";
@@ -422,11 +419,9 @@ public class WebElements {
 
 		/**
 		 * {"action": "user_feedback", "user_id": 1, "user_name" : "", "user_email": "" , "user_comment" :""}
-		 */
-		public static final String USER_NAME = "user_name";
-		/**
 		 * Changing any value in this class changes the key sent in every request that uses it.
 		 */
+		public static final String USER_NAME = "user_name";
 		public static final String USER_EMAIL = "user_email";
 		public static final String USER_COMMENT = "user_comment";
 
