@@ -149,8 +149,7 @@ public class ByClubFragment extends BaseFragment{
 	
 	public int pxToDp(int px) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return dp;
+		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	/**
@@ -168,7 +167,7 @@ public class ByClubFragment extends BaseFragment{
 		
 		// Layout change listeners exist from API 11 on. Older versions use a global layout
 		// listener, which is also removed after its first call.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			
 			llParent.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 				
@@ -714,7 +713,7 @@ public class ByClubFragment extends BaseFragment{
 	 * Sets TeamNo and reloads that team's player list without resizing or scrolling the strip. It
 	 * relies on the adapter existing whenever details are present.
 	 */
-	public void Temp_Function(int Tag) {
+	public void showTeamPlayers(int Tag) {
 		 TeamNo = Tag;
 		if (leaderboardByClub_details.size() > 0) {
 
@@ -1011,7 +1010,7 @@ public class ByClubFragment extends BaseFragment{
 				if (Internet_Check.checkInternetConnection(getActivity())) {
 					
 					// boolEnable is true only while a step runs and is reset when the step ends.
-					if (boolEnable == false) {
+					if (!boolEnable) {
 						boolEnable = true;
 			
 						// Slot width is read again, so the scroll below matches the current strip
@@ -1161,7 +1160,7 @@ public class ByClubFragment extends BaseFragment{
 			public void onClick(View v) {
 
 				if (Internet_Check.checkInternetConnection(getActivity())) {
-					if (boolEnable == false) {
+					if (!boolEnable) {
 						boolEnable = true;
 
 						RoundImageWidth = llHsv.getWidth() / 5;

@@ -109,8 +109,7 @@ public class ExpertTipsFragment extends BaseFragment {
 	 */
 	public int pxToDp(int px) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return dp;
+		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	// ==================================================================
@@ -412,7 +411,7 @@ public class ExpertTipsFragment extends BaseFragment {
 						// ============================================
 						// This restrict allows only one click over the click listener
 						// ============================================
-						if (boolEnable == false) {
+						if (!boolEnable) {
 							boolEnable = true;
 							// Re-measured on each tap so the centring scroll matches the current
 							// strip width.
@@ -515,7 +514,7 @@ public class ExpertTipsFragment extends BaseFragment {
 						// ===========================================
 						// This restrict allows only one click over the click listener
 						// ===========================================
-						if (boolEnable == false) {
+						if (!boolEnable) {
 							boolEnable = true;
 							RoundImageWidth = llHsv.getWidth() / 5;
 							tvNoMatches.setVisibility(View.GONE);
