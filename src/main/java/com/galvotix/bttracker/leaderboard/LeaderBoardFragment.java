@@ -165,8 +165,8 @@ public class LeaderBoardFragment extends BaseFragment {
                     }
 
                     // Built only after the positions are assigned, because getView reads them.
-                    LeaderboardAdapter team1adapter = new LeaderboardAdapter(mActivity, leaderboard_details);
-                    lvleaderboard.setAdapter(team1adapter);
+                    LeaderboardAdapter adapter = new LeaderboardAdapter(mActivity, leaderboard_details);
+                    lvleaderboard.setAdapter(adapter);
                 } else {
                     // Any status other than "1" is shown as having no data.
                     lvleaderboard.setVisibility(View.GONE);

@@ -28,174 +28,174 @@ import com.galvotix.bttracker.R;
 
 import java.util.ArrayList;
 
-        /**
-         * Adapter for the round tracker rows. It uses the rectangular placeholder and mask and
-         * caches images on disk only, not in memory.
-         */
-        public class LeaderboardAdapter extends ArrayAdapter<ClassLeaderboardDetails> {
+/**
+ * Adapter for the round tracker rows. It uses the rectangular placeholder and mask and
+ * caches images on disk only, not in memory.
+ */
+public class LeaderboardAdapter extends ArrayAdapter<ClassLeaderboardDetails> {
 
-            ArrayList<ClassLeaderboardDetails> leaderboard_details;
-            LayoutInflater inflater;
-            Context context;
-            private DisplayImageOptions options;
-            ImageLoader imageLoader;
+    ArrayList<ClassLeaderboardDetails> leaderboard_details;
+    LayoutInflater inflater;
+    Context context;
+    private DisplayImageOptions options;
+    ImageLoader imageLoader;
 
-            public LeaderboardAdapter(Context context, ArrayList<ClassLeaderboardDetails> leaderboard_details) {
-                super(context, R.layout.row_leaderboard_details, leaderboard_details);
-                this.context = context;
-                this.leaderboard_details = leaderboard_details;
-                // The context must be an Activity. It is cast here for the inflater and again for
-                // the toast in openBrowserForBetNow.
-                inflater = ((Activity) context).getLayoutInflater();
+    public LeaderboardAdapter(Context context, ArrayList<ClassLeaderboardDetails> leaderboard_details) {
+        super(context, R.layout.row_leaderboard_details, leaderboard_details);
+        this.context = context;
+        this.leaderboard_details = leaderboard_details;
+        // The context must be an Activity. It is cast here for the inflater and again for
+        // the toast in openBrowserForBetNow.
+        inflater = ((Activity) context).getLayoutInflater();
 
-                // Initialize ImageLoader with configuration.
-                options = new DisplayImageOptions.Builder()
-                        .showStubImage(R.drawable.no_image_rect)
-                        .showImageForEmptyUri(R.drawable.no_image_rect)
-                        .cacheOnDisc(true).build();
+        // Initialize ImageLoader with configuration.
+        options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.no_image_rect)
+                .showImageForEmptyUri(R.drawable.no_image_rect)
+                .cacheOnDisc(true).build();
 
-                imageLoader = ImageLoader.getInstance();
-            }
+        imageLoader = ImageLoader.getInstance();
+    }
 
+    /**
+     * Count and items come from the field list, which is the same list passed to super.
+     */
+    @Override
+    public int getCount(){
+        return leaderboard_details.size();
+    }
+
+    @Override
+    public ClassLeaderboardDetails getItem(int position){
+        return leaderboard_details.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            // Inflates a different row layout than the fragment's inner adapter.
+            convertView = inflater.inflate(R.layout.row_leaderboard_roundtracker_item, null);
+            holder = new ViewHolder();
+            holder.tvPosition = (MyTextView) convertView.findViewById(R.id.tvRowPosition);
+            holder.tvTeamName = (MyTextView) convertView.findViewById(R.id.tvTeamName);
+            holder.tvPlayername = (MyTextView) convertView.findViewById(R.id.tvPlayerName);
+            holder.tvNoVotes = (MyTextView) convertView.findViewById(R.id.tvNoVotes);
+            holder.ivTeamIcon = (ImageView) convertView.findViewById(R.id.ivTeamIcon);
+            holder.tvBetPoints = (MyTextView)convertView.findViewById(R.id.tvBetPoints);
+            // The listener is attached only on inflation. Recycled rows keep it, and every
+            // row opens the same target.
+            holder.tvBetPoints.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openBrowserForBetNow();
+                }
+            });
+            convertView.setTag(holder);
+        } else
+            holder = (ViewHolder) convertView.getTag();
+
+        
+        // Concatenating "" makes setText take a CharSequence rather than treating the int
+        // as a resource id.
+        holder.tvPosition.setText(leaderboard_details.get(position).position+"");
+        // trim() needs non-null player_name, total_votes and team_abbre, or a
+        // NullPointerException is thrown.
+        holder.tvPlayername.setText(leaderboard_details.get(position).player_name.trim());
+        holder.tvNoVotes.setText(leaderboard_details.get(position).total_votes.trim());
+        holder.tvTeamName.setText(leaderboard_details.get(position).team_abbre.trim());
+        holder.tvBetPoints.setText(leaderboard_details.get(position).player_odds);
+
+        imageLoader.displayImage(leaderboard_details.get(position).team_icon, holder.ivTeamIcon, options, new ImageLoadingListener() {
             /**
-             * Count and items come from the field list, which is the same list passed to super.
+             * Is called when image loading task was started
+             *
+             * @param imageUri
+             * @param view
              */
             @Override
-            public int getCount(){
-                return leaderboard_details.size();
+            public void onLoadingStarted(String imageUri, View view) {
+
             }
 
+            //--------------------------------------------------------------------------------------------
+
+            /**
+             * Is called when an error was occurred during image loading
+             *
+             * @param imageUri
+             * @param view
+             * @param failReason
+             */
             @Override
-            public ClassLeaderboardDetails getItem(int position){
-                return leaderboard_details.get(position);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
+            //--------------------------------------------------------------------------------------------
+
+            /**
+             * Is called when image is loaded successfully (and displayed in View)
+             *
+             * @param imageUri
+             * @param view
+             * @param loadedImage
+             */
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ViewHolder holder;
-                if (convertView == null) {
-                    // Inflates a different row layout than the fragment's inner adapter.
-                    convertView = inflater.inflate(R.layout.row_leaderboard_roundtracker_item, null);
-                    holder = new ViewHolder();
-                    holder.tvPosition = (MyTextView) convertView.findViewById(R.id.tvRowPosition);
-                    holder.tvTeamName = (MyTextView) convertView.findViewById(R.id.tvTeamName);
-                    holder.tvPlayername = (MyTextView) convertView.findViewById(R.id.tvPlayerName);
-                    holder.tvNoVotes = (MyTextView) convertView.findViewById(R.id.tvNoVotes);
-                    holder.ivTeamIcon = (ImageView) convertView.findViewById(R.id.ivTeamIcon);
-                    holder.tvBetPoints = (MyTextView)convertView.findViewById(R.id.tvBetPoints);
-                    // The listener is attached only on inflation. Recycled rows keep it, and every
-                    // row opens the same target.
-                    holder.tvBetPoints.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            openBrowserForBetNow();
-                        }
-                    });
-                    convertView.setTag(holder);
-                } else
-                    holder = (ViewHolder) convertView.getTag();
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // The icon is copied, scaled to the rectangular mask and clipped with
+                // DST_IN. The icon must be drawn first, since DST_IN clips the pixels
+                // already on the canvas.
+                Bitmap loaded = Bitmap.createBitmap(loadedImage);
+                ImageView iv = (ImageView) view;
 
-                
-                // Concatenating "" makes setText take a CharSequence rather than treating the int
-                // as a resource id.
-                holder.tvPosition.setText(leaderboard_details.get(position).position+"");
-                // trim() needs non-null player_name, total_votes and team_abbre, or a
-                // NullPointerException is thrown.
-                holder.tvPlayername.setText(leaderboard_details.get(position).player_name.trim());
-                holder.tvNoVotes.setText(leaderboard_details.get(position).total_votes.trim()+"");
-                holder.tvTeamName.setText(leaderboard_details.get(position).team_abbre.trim());
-                holder.tvBetPoints.setText(leaderboard_details.get(position).player_odds+"");
+                // The mask is decoded on every completed load, and its size sets the
+                // output bitmap size.
+                Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_masking_rect);
+                Bitmap bmp = Bitmap.createScaledBitmap(loaded, mask.getWidth(), mask.getHeight(), true);
+                Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas mCanvas = new Canvas(result);
 
-                imageLoader.displayImage(leaderboard_details.get(position).team_icon, holder.ivTeamIcon, options, new ImageLoadingListener() {
-                    /**
-                     * Is called when image loading task was started
-                     *
-                     * @param imageUri
-                     * @param view
-                     */
-                    @Override
-                    public void onLoadingStarted(String imageUri, View view) {
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-                    }
+                mCanvas.drawBitmap(bmp, 0, 0, null);
+                mCanvas.drawBitmap(mask, 0, 0, paint);
+                paint.setXfermode(null);
 
-                    //--------------------------------------------------------------------------------------------
-
-                    /**
-                     * Is called when an error was occurred during image loading
-                     *
-                     * @param imageUri
-                     * @param view
-                     * @param failReason
-                     */
-                    @Override
-                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    }
-
-                    //--------------------------------------------------------------------------------------------
-
-                    /**
-                     * Is called when image is loaded successfully (and displayed in View)
-                     *
-                     * @param imageUri
-                     * @param view
-                     * @param loadedImage
-                     */
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The icon is copied, scaled to the rectangular mask and clipped with
-                        // DST_IN. The icon must be drawn first, since DST_IN clips the pixels
-                        // already on the canvas.
-                        Bitmap loaded = Bitmap.createBitmap(loadedImage);
-                        ImageView iv = (ImageView) view;
-
-                        // The mask is decoded on every completed load, and its size sets the
-                        // output bitmap size.
-                        Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_masking_rect);
-                        Bitmap bmp = Bitmap.createScaledBitmap(loaded, mask.getWidth(), mask.getHeight(), true);
-                        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
-                        Canvas mCanvas = new Canvas(result);
-
-                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-
-                        mCanvas.drawBitmap(bmp, 0, 0, null);
-                        mCanvas.drawBitmap(mask, 0, 0, paint);
-                        paint.setXfermode(null);
-
-                        iv.setImageBitmap(result);
-                    }
+                iv.setImageBitmap(result);
+            }
 
 //-----------------------------------------------------------------------------------------------
 
 
-                    @Override
-                    public void onLoadingCancelled(String imageUri, View view) {
-                    }
-                });
-                return convertView;
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
             }
+        });
+        return convertView;
+    }
 
-            /**
-             * Opens the fixed address in whichever app handles ACTION_VIEW.
-             */
-            private void openBrowserForBetNow() {
+    /**
+     * Opens the fixed address in whichever app handles ACTION_VIEW.
+     */
+    private void openBrowserForBetNow() {
 
-                Intent tncIntent = new Intent(Intent.ACTION_VIEW);
-                tncIntent.setData(Uri.parse("https://ad.doubleclick.net/ddm/clk/PLACEMENT_ID;AD_ID;y"));
-                try {
-                    context.startActivity(tncIntent);
-                }
-                catch(ActivityNotFoundException e){
-                    e.printStackTrace();
-                    AlertDialogUtility.showNegativeToast((Activity)context, "No applicaiton found to perform this action");
-                }
-            }
-
-            /**
-             * Holds a row's views so recycled rows skip findViewById.
-             */
-            private class ViewHolder {
-                MyTextView tvPosition,tvTeamName,tvPlayername,tvNoVotes,tvBetPoints;
-                ImageView ivTeamIcon;
-            }
+        Intent tncIntent = new Intent(Intent.ACTION_VIEW);
+        tncIntent.setData(Uri.parse("https://ad.doubleclick.net/ddm/clk/PLACEMENT_ID;AD_ID;y"));
+        try {
+            context.startActivity(tncIntent);
         }
+        catch(ActivityNotFoundException e){
+            e.printStackTrace();
+            AlertDialogUtility.showNegativeToast((Activity)context, "No applicaiton found to perform this action");
+        }
+    }
+
+    /**
+     * Holds a row's views so recycled rows skip findViewById.
+     */
+    private class ViewHolder {
+        MyTextView tvPosition,tvTeamName,tvPlayername,tvNoVotes,tvBetPoints;
+        ImageView ivTeamIcon;
+    }
+}
