@@ -43,7 +43,7 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 	private Activity 					context;	
 	private ArrayList<ClassRoundDetails> alRoundDetails;
 	private LayoutInflater 				inflater;
-	private ImageLoader					il;
+	private ImageLoader					imageLoader;
 	private DisplayImageOptions	 		options;
 	
 	public StickyFixtureListAdapter(Activity context, ArrayList<ClassRoundDetails> alStickyFixtureDetails)
@@ -51,7 +51,7 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 		this.context = context;
 		this.alRoundDetails = alStickyFixtureDetails;
 		inflater = LayoutInflater.from(context);
-		il = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// Shows the placeholder while an icon loads and when its URL is empty. Loaded icons are
 		// cached on disc.
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.no_image_rect)
@@ -83,13 +83,13 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 
 	@Override
 	public Object getItem(int position) {		
-		ClassRoundDetails cvg;
+		ClassRoundDetails details;
 		try{
-			cvg= (ClassRoundDetails) alRoundDetails.get(position);
+			details= alRoundDetails.get(position);
 		} catch (Exception e) {
-			cvg=new  ClassRoundDetails();
+			details=new  ClassRoundDetails();
 		}
-		return cvg;
+		return details;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		ViewHolderHeader holder;
-		ClassRoundDetails cwd = (ClassRoundDetails) getItem(position);
+		ClassRoundDetails details = (ClassRoundDetails) getItem(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_match_detail_header, parent, false);
 			holder = new ViewHolderHeader();
@@ -121,12 +121,12 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 			holder = (ViewHolderHeader) convertView.getTag();
 		}
 
-		holder.tvTeam1Data.setText(cwd.team_1_score);	
+		holder.tvTeam1Data.setText(details.team_1_score);	
 		
-		holder.tvTeam2Data.setText(cwd.team_2_score);
+		holder.tvTeam2Data.setText(details.team_2_score);
 		
 		// Venue initials followed by the match date
-		String matchVenue[]=cwd.match_venue.split(" ");
+		String matchVenue[]=details.match_venue.split(" ");
 		StringBuilder matchVenueFormat=new StringBuilder();
 		for(String s:matchVenue){
 			// split(" ") yields empty tokens for repeated spaces, so they are skipped. For
@@ -135,10 +135,10 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 				matchVenueFormat.append(s.charAt(0));
 			}
 		}
-		holder.tvMatchFormatedDate.setText(matchVenueFormat.toString()+" "+cwd.match_formated_date_time);
+		holder.tvMatchFormatedDate.setText(matchVenueFormat.toString()+" "+details.match_formated_date_time);
 		
-		il.displayImage(cwd.team_1_icon,holder.ivTeam1Icon,options);
-		il.displayImage(cwd.team_2_icon,holder.ivTeam2Icon,options);
+		imageLoader.displayImage(details.team_1_icon,holder.ivTeam1Icon,options);
+		imageLoader.displayImage(details.team_2_icon,holder.ivTeam2Icon,options);
 		
 		return convertView;
 	}
@@ -146,7 +146,7 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ClassRoundDetails cmd_bat = (ClassRoundDetails) getItem(position);
+		ClassRoundDetails details = (ClassRoundDetails) getItem(position);
 		ViewHolderSection holder;
 		if (convertView == null) 
 		{
@@ -182,7 +182,7 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 		holder.ll3Vote.setTag(position);
 		
 		
-		String strVote1Player=cmd_bat.voteDetail.roundVote1.player_name;
+		String strVote1Player=details.voteDetail.roundVote1.player_name;
 		// A blank or whitespace-only name means no vote yet, so the slot shows the prompt. Both
 		// branches set gravity, colour and visibility because a recycled view may keep values from
 		// another row.
@@ -203,26 +203,26 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 			holder.ivVote1Icon.setVisibility(View.VISIBLE);
 			
 			String strIconUrl;
-			String strTeamId=cmd_bat.voteDetail.roundVote1.team_id;
+			String strTeamId=details.voteDetail.roundVote1.team_id;
 			// The ids are compared ignoring case. Any id that does not match team 1, including an
 			// unknown one, is shown with team 2's icon and abbreviation.
-			if(strTeamId.equalsIgnoreCase(cmd_bat.team_1_id)){
+			if(strTeamId.equalsIgnoreCase(details.team_1_id)){
 				
-				strIconUrl=cmd_bat.team_1_icon;
-				holder.tvVote1TeamAbbre.setText(cmd_bat.team_1_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_1_icon;
+				holder.tvVote1TeamAbbre.setText(details.team_1_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}else{
 				
-				strIconUrl=cmd_bat.team_2_icon;
-				holder.tvVote1TeamAbbre.setText(cmd_bat.team_2_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_2_icon;
+				holder.tvVote1TeamAbbre.setText(details.team_2_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}
 			
-			il.displayImage(strIconUrl,holder.ivVote1Icon,options);
+			imageLoader.displayImage(strIconUrl,holder.ivVote1Icon,options);
 			
 		}
 		
-		String strVote2Player=cmd_bat.voteDetail.roundVote2.player_name;
+		String strVote2Player=details.voteDetail.roundVote2.player_name;
 		if(strVote2Player.trim().length()==0){
 			
 			holder.tvVote2Player.setText("Tap to Vote");
@@ -240,24 +240,24 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 			holder.ivVote2Icon.setVisibility(View.VISIBLE);
 			
 			String strIconUrl;
-			String strTeamId=cmd_bat.voteDetail.roundVote2.team_id;
-			if(strTeamId.equalsIgnoreCase(cmd_bat.team_1_id)){
+			String strTeamId=details.voteDetail.roundVote2.team_id;
+			if(strTeamId.equalsIgnoreCase(details.team_1_id)){
 				
-				strIconUrl=cmd_bat.team_1_icon;
-				holder.tvVote2TeamAbbre.setText(cmd_bat.team_1_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_1_icon;
+				holder.tvVote2TeamAbbre.setText(details.team_1_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}else{
 				
-				strIconUrl=cmd_bat.team_2_icon;
-				holder.tvVote2TeamAbbre.setText(cmd_bat.team_2_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_2_icon;
+				holder.tvVote2TeamAbbre.setText(details.team_2_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}
 			
-			il.displayImage(strIconUrl,holder.ivVote2Icon,options);
+			imageLoader.displayImage(strIconUrl,holder.ivVote2Icon,options);
 			
 		}
 		
-		String strVote3Player=cmd_bat.voteDetail.roundVote3.player_name;
+		String strVote3Player=details.voteDetail.roundVote3.player_name;
 		if(strVote3Player.trim().length()==0){
 			
 			holder.tvVote3Player.setText("Tap to Vote");
@@ -275,20 +275,20 @@ public class StickyFixtureListAdapter extends BaseAdapter implements StickyListH
 			holder.ivVote3Icon.setVisibility(View.VISIBLE);
 			
 			String strIconUrl;
-			String strTeamId=cmd_bat.voteDetail.roundVote3.team_id;
-			if(strTeamId.equalsIgnoreCase(cmd_bat.team_1_id)){
+			String strTeamId=details.voteDetail.roundVote3.team_id;
+			if(strTeamId.equalsIgnoreCase(details.team_1_id)){
 				
-				strIconUrl=cmd_bat.team_1_icon;
-				holder.tvVote3TeamAbbre.setText(cmd_bat.team_1_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_1_icon;
+				holder.tvVote3TeamAbbre.setText(details.team_1_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}else{
 				
-				strIconUrl=cmd_bat.team_2_icon;
-				holder.tvVote3TeamAbbre.setText(cmd_bat.team_2_abbreviation.toUpperCase(Locale.getDefault()));
+				strIconUrl=details.team_2_icon;
+				holder.tvVote3TeamAbbre.setText(details.team_2_abbreviation.toUpperCase(Locale.getDefault()));
 				
 			}
 			
-			il.displayImage(strIconUrl,holder.ivVote3Icon,options);
+			imageLoader.displayImage(strIconUrl,holder.ivVote3Icon,options);
 			
 		}
 
