@@ -22,6 +22,7 @@ import com.custom.GlobalData;
 import com.custom.Internet_Check;
 import com.custom.SessionManager;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -226,8 +227,8 @@ public class LoginActivity extends Activity
 			{
 				editString = params[0];
 				JSONObject jsonObj_Main = new JSONObject();
-				jsonObj_Main.put("action", "forgot_password");
-				jsonObj_Main.put("email", params[0]);	
+				jsonObj_Main.put(WebElements.ACTION, WebElements.FORGOT_PASSWORD.ACTION);
+				jsonObj_Main.put(WebElements.FORGOT_PASSWORD.EMAIL, params[0]);	
 				strResult = CallWebService.Webserice_Call_Json(jsonObj_Main);
 						
 			} 
@@ -309,11 +310,11 @@ public class LoginActivity extends Activity
 			try 
 			{
 				JSONObject jsonObj_Main = new JSONObject();
-				jsonObj_Main.put("action", "authenticateUser");
-				jsonObj_Main.put("username",etUsername.getText().toString().trim());
+				jsonObj_Main.put(WebElements.ACTION, WebElements.LOG_IN.ACTION);
+				jsonObj_Main.put(WebElements.LOG_IN.USERNAME,etUsername.getText().toString().trim());
 				// Trimmed like the username. The input filter already keeps spaces out of this
 				// field.
-				jsonObj_Main.put("password",etPassword.getText().toString().trim());
+				jsonObj_Main.put(WebElements.LOG_IN.PASSWORD,etPassword.getText().toString().trim());
 				strResult = CallWebService.Webserice_Call_Json(jsonObj_Main);
 				
 			}

@@ -17,6 +17,7 @@ import com.custom.SessionManager;
 import com.galvotix.bttracker.BaseFragment;
 import com.galvotix.bttracker.R;
 import com.galvotix.bttracker.task.FeedbackDetailsTask;
+import com.norratec.WebElements;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +69,7 @@ public class FeedbackFragment extends BaseFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 // On losing focus, a name with a leading or trailing space is trimmed:
                 // " ab cd" becomes "ab cd".
-                if (hasFocus == false) {
+                if (!hasFocus) {
                     if (etFeedbackName.getText().toString().length() > 0) {
                         if (etFeedbackName.getText().toString().charAt(0) == ' '
                                 || etFeedbackName.getText().toString().charAt(etFeedbackName.getText().toString().length() - 1) == ' ') {
@@ -136,11 +137,11 @@ public class FeedbackFragment extends BaseFragment {
                         // Fields are validated after trimming but sent exactly as typed.
                         HideKeyboard();
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("action", "user_feedback");
-                        jsonObject.put("user_id", SessionManager.getuserId(getActivity()));
-                        jsonObject.put("user_name", etFeedbackName.getText().toString());
-                        jsonObject.put("user_email", etFeedbackEmail.getText().toString());
-                        jsonObject.put("user_comment", etFeedbackComment.getText().toString());
+                        jsonObject.put(WebElements.ACTION, WebElements.FEEDBACK.ACTION);
+                        jsonObject.put(WebElements.FEEDBACK.USER_ID, SessionManager.getuserId(getActivity()));
+                        jsonObject.put(WebElements.FEEDBACK.USER_NAME, etFeedbackName.getText().toString());
+                        jsonObject.put(WebElements.FEEDBACK.USER_EMAIL, etFeedbackEmail.getText().toString());
+                        jsonObject.put(WebElements.FEEDBACK.USER_COMMENT, etFeedbackComment.getText().toString());
                         requestFeedbackWebService(jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
