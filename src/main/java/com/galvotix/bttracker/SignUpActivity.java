@@ -48,6 +48,7 @@ import com.custom.AlertDialogUtility;
 import com.custom.GlobalData;
 import com.custom.Internet_Check;
 import com.norratec.CallWebService;
+import com.norratec.WebElements;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,8 +80,8 @@ public class SignUpActivity extends Activity {
 	private int year = 1980;
 	private int month = 0;
 	private int day = 1;
-	private boolean flag = false;
-	private boolean back_boolean = false;
+	private boolean initialTeamSelectionSeen = false;
+	private boolean teamSpinnerShown = false;
 	private int current_year, current_month, current_day;
 	private ImageView ivBack;
 	private Button btnAFLTeamSupported;
@@ -230,7 +231,7 @@ public class SignUpActivity extends Activity {
 			try {
 				// The team list loads at creation when a connection is found, and again from the
 				// team button while it is empty. Otherwise the spinner has no adapter.
-				new getTeamData().execute("");
+				new GetTeamData().execute("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -241,7 +242,7 @@ public class SignUpActivity extends Activity {
 							R.string.internet_alert_message));
 		}
 
-		if (flag == false) {
+		if (!initialTeamSelectionSeen) {
 			spAFLTeamSupported.setVisibility(View.INVISIBLE);
 			btnAFLTeamSupported.setVisibility(View.VISIBLE);
 		}
@@ -251,7 +252,7 @@ public class SignUpActivity extends Activity {
 			public void onClick(View v) {
 				// A team list that failed to load at creation is asked for again.
 				if (alTeamData.size() == 0 && Internet_Check.checkInternetConnection(SignUpActivity.this)) {
-					new getTeamData().execute("");
+					new GetTeamData().execute("");
 				}
 				InputMethodManager inputManager = (InputMethodManager) SignUpActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -262,15 +263,15 @@ public class SignUpActivity extends Activity {
 
 				Log.v("log", "Button click");
 				spAFLTeamSupported.performClick();
-				back_boolean = true;
+				teamSpinnerShown = true;
 				spAFLTeamSupported.setVisibility(View.VISIBLE);
 				btnAFLTeamSupported.setVisibility(View.INVISIBLE);
 			}
 
 		});
 		etFirstName.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean s) {
-				if (s == false) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
 					if (etFirstName.getText().toString().length() > 0) {
 						if ((etFirstName.getText().toString().charAt(0) == ' ')
 								|| (etFirstName.getText().toString()
@@ -287,8 +288,8 @@ public class SignUpActivity extends Activity {
 			}
 		});
 		etLastName.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean s) {
-				if (s == false) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
 					if (etLastName.getText().toString().length() > 0) {
 						if ((etLastName.getText().toString().charAt(0) == ' ')
 								|| (etLastName.getText().toString()
@@ -392,7 +393,7 @@ public class SignUpActivity extends Activity {
 							.hideSoftInputFromWindow(SignUpActivity.this
 									.getCurrentFocus().getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-					back_boolean = true;
+					teamSpinnerShown = true;
 					spAFLTeamSupported.setVisibility(View.VISIBLE);
 					btnAFLTeamSupported.setVisibility(View.INVISIBLE);
 					spAFLTeamSupported.performClick();
@@ -545,10 +546,10 @@ public class SignUpActivity extends Activity {
 				AlertDialogUtility.showNegativeToast(SignUpActivity.this, getResources().getString(R.string.signUp_alert_contact_incorrect));
 				etContactNumber.requestFocus();
 				openKeyboard(etContactNumber);
-			} else if (back_boolean == false) {
+			} else if (!teamSpinnerShown) {
 				AlertDialogUtility
 				.showNegativeToast(SignUpActivity.this, getResources().getString(R.string.signUp_alert_aflteam_empty));
-				back_boolean = true;
+				teamSpinnerShown = true;
 				spAFLTeamSupported.setVisibility(View.VISIBLE);
 				btnAFLTeamSupported.setVisibility(View.INVISIBLE);
 				spAFLTeamSupported.performClick();
@@ -621,14 +622,14 @@ public class SignUpActivity extends Activity {
 					SignUpActivity.this.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
-			// The first callback only sets flag and leaves the button covering the spinner. Later
-			// callbacks reveal the spinner and count as a chosen team.
-			if (flag) {
+			// The first callback only sets initialTeamSelectionSeen and leaves the button covering
+			// the spinner. Later callbacks reveal the spinner and count as a chosen team.
+			if (initialTeamSelectionSeen) {
 				spAFLTeamSupported.setVisibility(View.VISIBLE);
 				btnAFLTeamSupported.setVisibility(View.INVISIBLE);
-				back_boolean = true;
+				teamSpinnerShown = true;
 			}
-			flag = true;
+			initialTeamSelectionSeen = true;
 			// Positions match alTeamData order because the adapter is built from that list in
 			// order. ClickOnRegister reads the team id at this index.
 			selected_team_position = position;
@@ -682,7 +683,7 @@ public class SignUpActivity extends Activity {
 	 * Get team data ( team name and id)
 	 *
 	 */
-	private class getTeamData extends AsyncTask<String, Void, String> {
+	private class GetTeamData extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -701,7 +702,7 @@ public class SignUpActivity extends Activity {
 			String jsonResult = "";
 			try {
 				JSONObject json = new JSONObject();
-				json.put("action", "getTeamList");
+				json.put(WebElements.ACTION, WebElements.TEAM_DATA.ACTION);
 				jsonResult = CallWebService.Webserice_Call_Json(json);
 				// STATUS "1" marks success. Each team is appended to alTeamData, so order follows
 				// the server's RESULT array.
@@ -783,24 +784,24 @@ public class SignUpActivity extends Activity {
 			try {
 
 				JSONObject json = new JSONObject();
-				json.put("action", "user_registration");
-				json.put("username", etUsername.getText().toString().trim());
+				json.put(WebElements.ACTION, WebElements.SIGN_UP.ACTION);
+				json.put(WebElements.SIGN_UP.USERNAME, etUsername.getText().toString().trim());
 
-				json.put("password", etPassword.getText().toString().trim());
-				json.put("email", etEmail.getText().toString().trim());
-				json.put("first_name", etFirstName.getText().toString().trim());
-				json.put("last_name", etLastName.getText().toString().trim());
-				json.put("dob", btnDOB.getText().toString().trim()
+				json.put(WebElements.SIGN_UP.PASSWORD, etPassword.getText().toString().trim());
+				json.put(WebElements.SIGN_UP.EMAIL, etEmail.getText().toString().trim());
+				json.put(WebElements.SIGN_UP.FIRST_NAME, etFirstName.getText().toString().trim());
+				json.put(WebElements.SIGN_UP.LAST_NAME, etLastName.getText().toString().trim());
+				json.put(WebElements.SIGN_UP.DOB, btnDOB.getText().toString().trim()
 						);
-				json.put("gender", getSelectedGender());
-				json.put("contact_number", etContactNumber.getText().toString()
+				json.put(WebElements.SIGN_UP.GENDER, getSelectedGender());
+				json.put(WebElements.SIGN_UP.CONTACT_NUMBER, etContactNumber.getText().toString()
 						.trim());
-				json.put("postcode", etPostCode.getText().toString().trim());
+				json.put(WebElements.SIGN_UP.POSTCODE, etPostCode.getText().toString().trim());
 				// This depends on selected_team_position indexing alTeamData, which only
-				// getTeamData fills.
-				json.put("afl_team_supported",
+				// GetTeamData fills.
+				json.put(WebElements.SIGN_UP.AFL_TEAM_SUPPORTED,
 						alTeamData.get(selected_team_position).team_id);
-				json.put("club_membership",
+				json.put(WebElements.SIGN_UP.CLUB_MEMBERSHIP,
 						rbClubMembershipselected.getText().toString().trim());
 				jsonResult = CallWebService.Webserice_Call_Json(json);
 			} catch (JSONException e) {
@@ -908,8 +909,8 @@ public class SignUpActivity extends Activity {
 				&& (btnDOB.getText().length() <= 0)
 				&& (etContactNumber.getText().length() <= 0)
 				&& (etPostCode.getText().length() <= 0)
-				&& (chTerms.isSelected() == false)
-				&& (back_boolean == false)) {
+				&& (!chTerms.isSelected())
+				&& (!teamSpinnerShown)) {
 			finish();
 		} else {
 			showDialog();
