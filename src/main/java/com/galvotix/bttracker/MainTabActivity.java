@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import com.custom.AlertDialogUtility;
@@ -250,8 +251,8 @@ public class MainTabActivity extends FragmentActivity {
 		/*
 		 * Creating Height and width of tab indicator related to weight
 		 */
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0f);
 		ImageView imageView = new ImageView(MainTabActivity.this);
 		imageView.setImageResource(mTabId);
 		// The tag equals the tab id, so an indicator view can be matched back to its stack.
@@ -431,13 +432,13 @@ public class MainTabActivity extends FragmentActivity {
 					// needed.
 					if (GlobalData.checkAppIsInstalled(MainTabActivity.this, "com.twitter.android")) {
 						Log.v("Btracker", "Twitter App Installed");
-						Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+						Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						sharingIntent.setPackage("com.twitter.android");
 						// The wildcard type allows the stream extra (a file) to travel alongside
 						// the text.
 						sharingIntent.setType("*/*");
-						sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharing_msg);
-						sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(GlobalData
+						sharingIntent.putExtra(Intent.EXTRA_TEXT, sharing_msg);
+						sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(GlobalData
 								.getScreenshot(FixtureMatchDetailVPFragment.llScreenshotContainer))));
 						startActivity(sharingIntent);
 					} else { 

@@ -59,7 +59,7 @@ public class ConnectionStatusFragment extends BaseFragment {
         checkInternetConnection();
 
         // update broadcast receiver
-        mActivity.registerReceiver(updateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        mActivity.registerReceiver(updateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         ivSettings.setOnClickListener(new View.OnClickListener() {
             @Override
