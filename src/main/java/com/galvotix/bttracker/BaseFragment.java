@@ -30,6 +30,15 @@ public class BaseFragment extends Fragment
         return false;
     }
 	
+	/**
+	 * A text-size dimension in sp, the unit that setTextSize(float) takes.
+	 */
+	protected float textSizeInSp(int dimenId)
+	{
+		return mActivity.getResources().getDimension(dimenId)
+				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
+	}
+	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{

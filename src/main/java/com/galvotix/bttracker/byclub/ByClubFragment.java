@@ -139,12 +139,9 @@ public class ByClubFragment extends BaseFragment{
 		MEDIUM_IMAGE_SIZE_H = (int)(MEDIUM_IMAGE_SIZE*.75);
 		SMALL_IMAGE_SIZE = (int) mActivity.getResources().getDimension(R.dimen.img_byclub_small);
 		SMALL_IMAGE_SIZE_H = (int)(SMALL_IMAGE_SIZE*.75);
-		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_big)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
-		MEDIUM_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_medium)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
-		SMALL_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_byclub_small)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
+		BIG_TEXT_SIZE = textSizeInSp(R.dimen.txt_byclub_big);
+		MEDIUM_TEXT_SIZE = textSizeInSp(R.dimen.txt_byclub_medium);
+		SMALL_TEXT_SIZE = textSizeInSp(R.dimen.txt_byclub_small);
 	}
 	
 	public int pxToDp(int px) {

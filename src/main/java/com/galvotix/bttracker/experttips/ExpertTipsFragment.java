@@ -94,14 +94,9 @@ public class ExpertTipsFragment extends BaseFragment {
 	private DisplayImageOptions options;
 
 	private void setRoundTextSize() {
-		BIG_TEXT_SIZE = mActivity.getResources().getDimension(R.dimen.txt_big)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
-		MEDIUM_TEXT_SIZE = mActivity.getResources().getDimension(
-				R.dimen.txt_medium)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
-		SMALL_TEXT_SIZE = mActivity.getResources().getDimension(
-				R.dimen.txt_small)
-				/ mActivity.getResources().getDisplayMetrics().scaledDensity;
+		BIG_TEXT_SIZE = textSizeInSp(R.dimen.txt_big);
+		MEDIUM_TEXT_SIZE = textSizeInSp(R.dimen.txt_medium);
+		SMALL_TEXT_SIZE = textSizeInSp(R.dimen.txt_small);
 	}
 
 	/**
